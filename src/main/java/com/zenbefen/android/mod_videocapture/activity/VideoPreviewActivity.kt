@@ -11,9 +11,9 @@ import android.widget.ImageView
 import android.widget.MediaController
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.SizeUtils
 import com.zenbefen.android.lib_hogeview.R
-import ui.StatusBar
+import statusbar.StatusBarHelper
 
 class VideoPreviewActivity : AppCompatActivity() {
 
@@ -40,13 +40,13 @@ class VideoPreviewActivity : AppCompatActivity() {
         val backView = ImageView(this)
         backView.setImageResource(R.drawable.player_icon_back_white)
         val layoutParams = FrameLayout.LayoutParams(
-            m_2.a(36f),
-            m_2.a(36f)
+            SizeUtils.dp2px(36f),
+            SizeUtils.dp2px(36f)
         )
         layoutParams.gravity = Gravity.LEFT
         // The top margin equals the status bar height, so the button sits below the status bar.
-        layoutParams.topMargin = StatusBar.height()
-        layoutParams.leftMargin = m_2.a(5f)
+        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight()
+        layoutParams.leftMargin = SizeUtils.dp2px(5f)
 
         rootView.addView(backView, layoutParams)
 
