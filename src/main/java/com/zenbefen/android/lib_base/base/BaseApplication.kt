@@ -3,6 +3,7 @@ package com.zenbefen.android.lib_base.base
 import android.app.Application
 import android.content.Context
 import lifecycle.ActivityTracker
+import social.SocialPlatforms
 
 open class BaseApplication : Application() {
 
@@ -10,6 +11,7 @@ open class BaseApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityTracker)
+        SocialPlatforms.register(this)
     }
 
     companion object {

@@ -1,0 +1,3 @@
+package com.zenbefen.android.lib_architecture.model
+
+class AccountLoginRequest(var eventCode: String)

@@ -1,0 +1,3 @@
+package com.zenbefen.android.lib_architecture.model
+
+class UserInfo(var userId: String? = null, var accessToken: String? = null)

@@ -1,0 +1,3 @@
+package social
+
+enum class ShareContentType { Web, Image }
