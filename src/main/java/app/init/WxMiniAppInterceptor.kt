@@ -7,7 +7,7 @@ import bridge.HostBridge
 
 import interceptor.RouteInterceptor
 
-import navigation.PageRouter
+import route.PageRouter
 
 import logging.Logger
 

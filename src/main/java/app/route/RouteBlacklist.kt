@@ -1,6 +1,6 @@
 package app.route
 
-import http.Route
+import okhttp3.Route
 
 /**
  * A simple thread-safe blacklist for failed routes.

@@ -2,8 +2,12 @@ package com.zenbefen.android.lib_base.base
 
 import android.app.Application
 import android.content.Context
+import app.init.AppInitializer
+import app.router.Router
+import data.storage.StorageManager
 import lifecycle.ActivityTracker
 import social.SocialPlatforms
+import java.util.Properties
 
 open class BaseApplication : Application() {
 
@@ -12,6 +16,11 @@ open class BaseApplication : Application() {
         context = this
         registerActivityLifecycleCallbacks(ActivityTracker)
         SocialPlatforms.register(this)
+        StorageManager.init(this)
+        StorageManager.baseUrl = assets.open("settings.properties").use { Properties().apply { load(it) } }
+            .getProperty("web_api_base_url")
+        AppInitializer.init(this)
+        Router.initialize(this)
     }
 
     companion object {
