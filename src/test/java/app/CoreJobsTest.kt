@@ -6,6 +6,7 @@ import app.init.WxMiniAppInterceptor
 import app.route.RouteBlacklist
 import app.router.Router
 import app.seltero.SelteRoCloser
+import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.hoowebsdk.SelteRoManager
 import com.zenbefen.android.lib_base.base.BaseApplication
@@ -88,7 +89,7 @@ class CoreJobsTest {
 
     @Test
     fun selteRoCloserClosesTheManagersWindows() {
-        val (a, b, c) = List(3) { Robolectric.buildActivity(Activity::class.java).setup().get() }
+        val (a, b, c) = List(3) { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
         val manager = SelteRoManager.getInstance()
         listOf("a" to a, "b" to b, "c" to c).forEach { manager.addSelteRo(it.first, it.second) }
         assertTrue(SelteRoCloser.closeWithSign("a"))

@@ -9,9 +9,7 @@ import com.zenbefen.android.hoowebsdk.SelteRoManager
 object SelteRoCloser {
     fun closeWithActivity(activity: Activity): Boolean {
         val name = "closeSelteRoWithActivity"
-        // The parameter type is the activity's runtime class, so getMethod matches only a method
-        // declared with exactly that class.
-        return invokeSelteRoMethod(name, arrayOf(activity.javaClass), arrayOf(activity))
+        return invokeSelteRoMethod(name, arrayOf(Activity::class.java), arrayOf(activity))
     }
 
     fun closeWithSign(uniqueSign: String): Boolean {
