@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import config.FloatConfig
 import listener.TouchListener
-import manager.FloatWindowManager
+import core.FloatManager as FloatWindowManager
 
 @SuppressLint("ViewConstructor")
 class OverlayLayout(
@@ -47,7 +47,7 @@ class OverlayLayout(
 	override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
 		if (config.isBackDismissible() && event != null) {
 			if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
-				FloatWindowManager.dismiss(config.tag())
+				FloatWindowManager.dismiss(config.tag)
 			}
 		}
 		return super.dispatchKeyEventPreIme(event)
@@ -66,7 +66,7 @@ class OverlayLayout(
 		// dismiss if was-dialog
 		config.dialog()?.dismiss()
 		// do on-detach
-		config.viewBuilder()?.listener()?.onDetach?.invoke()
+		config.viewBuilder?.listener()?.onDetach?.invoke()
 	}
 
 	override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
