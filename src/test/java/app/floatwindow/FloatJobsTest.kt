@@ -56,17 +56,17 @@ class FloatJobsTest {
                 override fun enterAnim(view: View): Animator? = null.also { entered = true }
                 override fun exitAnim(view: View): Animator? = null
             }).showIfConfigured()
-        val player = content.getChildAt(content.childCount - 1) as OverlayLayout
+        val dragged = content.getChildAt(content.childCount - 1) as OverlayLayout
         FloatWindow.create(activity).setLayout(android.R.layout.simple_list_item_1, null).setTag("tag").show()
-        assertEquals(player, content.getChildAt(content.childCount - 1))
+        assertEquals(dragged, content.getChildAt(content.childCount - 1))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(entered)
-        assertEquals("float", (player.getChildAt(0) as TextView).text)
-        val place = player.layoutParams as FrameLayout.LayoutParams
+        assertEquals("float", (dragged.getChildAt(0) as TextView).text)
+        val place = dragged.layoutParams as FrameLayout.LayoutParams
         assertEquals(listOf(Gravity.END, 1, 4), listOf(place.gravity, place.leftMargin, place.bottomMargin))
-        assertTrue(drag(player))
-        assertEquals(25f, player.translationX)
-        assertEquals(50f, player.translationY)
+        assertTrue(drag(dragged))
+        assertEquals(25f, dragged.translationX)
+        assertEquals(50f, dragged.translationY)
 
         FloatWindow.create(activity).setTag("fixed")
             .configure { view = { TextView(it).apply { text = "built" } }; onDetach = { detached = true } }
@@ -80,7 +80,7 @@ class FloatJobsTest {
         assertTrue(detached)
         assertNull(FloatManager.find("fixed"))
         FloatWindow.create(activity).findFloatWindow()
-        assertNull(player.parent)
+        assertNull(dragged.parent)
         assertNull(FloatManager.find("tag"))
     }
 
