@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable
 import android.util.Size
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.zenbefen.android.lib_hogeview.R
 import com.zenbefen.android.lib_hogeview.view.ActionBar
 import statusbar.StatusBarColor
@@ -79,10 +79,10 @@ fun ActionBar.setupActionBar(
         // A null drawable keeps whatever icon the layout already has.
         leftBtnDrawable?.let { setBtnLeftDrawable(it) }
         // Size is applied only if the view exists; e.g. Size(25, 25) passes 25f for both sides to
-        // m_2.a.
+        // SizeUtils.dp2px.
         findViewById<View>(R.id.btn_left)?.apply {
-            layoutParams.width = m_2.a(leftBtnSize.width * 1.0f)
-            layoutParams.height = m_2.a(leftBtnSize.height * 1.0f)
+            layoutParams.width = SizeUtils.dp2px(leftBtnSize.width * 1.0f)
+            layoutParams.height = SizeUtils.dp2px(leftBtnSize.height * 1.0f)
         }
     }
 
@@ -91,8 +91,8 @@ fun ActionBar.setupActionBar(
         leftSecondBtnDrawable?.let { setBtnLeftSecondDrawable(it) }
         // Same sizing as the left button; the default here is Size(35, 35).
         findViewById<View>(R.id.btn_left_second)?.apply {
-            layoutParams.width = m_2.a(leftSecondBtnSize.width * 1.0f)
-            layoutParams.height = m_2.a(leftSecondBtnSize.height * 1.0f)
+            layoutParams.width = SizeUtils.dp2px(leftSecondBtnSize.width * 1.0f)
+            layoutParams.height = SizeUtils.dp2px(leftSecondBtnSize.height * 1.0f)
         }
     }
 
@@ -100,8 +100,8 @@ fun ActionBar.setupActionBar(
     if (showRightButton) {
         rightBtnDrawable?.let { setBtnRightDrawable(it) }
         findViewById<View>(R.id.btn_right)?.apply {
-            layoutParams.width = m_2.a(rightBtnSize.width * 1.0f)
-            layoutParams.height = m_2.a(rightBtnSize.height * 1.0f)
+            layoutParams.width = SizeUtils.dp2px(rightBtnSize.width * 1.0f)
+            layoutParams.height = SizeUtils.dp2px(rightBtnSize.height * 1.0f)
         }
     }
 
@@ -123,7 +123,7 @@ fun ActionBar.setupActionBar(
     if (activity.javaClass.name.contains("HomeActivity") && statusBarColor != null) {
         // Runs only for an activity whose class name contains "HomeActivity", and only when a
         // color is given.
-        d_2.e(activity, 0)
+        BarUtils.setStatusBarColor(activity, 0)
 
         val statusBar = StatusBarHelper
         statusBar.setStatusBarColor(activity, statusBarColor.value())

@@ -2,7 +2,7 @@ package app.permission
 
 import com.blankj.utilcode.util.PermissionUtils
 import lifecycle.ActivityTracker
-import util.ToastHelper
+import common.ToastUtil as ToastHelper
 
 fun requestPermissions(
 	permissions: Array<String>,
