@@ -19,6 +19,12 @@ for file in "$out"/aar/*.aar; do
     # aapt reads ids only as <item type="id">, which newer AARs write as <id>.
     [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml
 done
+# ARouter is built against the support library: do a jetifier's work on its classes (the support
+# Fragment and ActivityCompat are androidx's), so that it sets a routed fragment's arguments.
+{ grep -rlZE 'android/support/v4/app/(Fragment|ActivityCompat)' "$out/classes/com/alibaba" || true; } | xargs -0 -r perl -0777 -pi -e '
+    for my $m (["android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"],
+               ["android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"]) {
+        my ($from, $to) = map { pack("Cn", 1, length) . $_ } @$m; s/\Q$from\E/$to/g }'
 for aar in "$out"/aar/*/; do
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res+=(-S "$aar/res")
     [ -f "$aar/AndroidManifest.xml" ] || continue

@@ -37,28 +37,28 @@ import core.ResumeChecker
 import event.EventBus
 import eventdata.EventDataUtil
 import flutter.FlutterRouteFragment
-import flutterhost.FlutterHost
+import com.idlefish.flutterboost.FlutterBoost as FlutterHost
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import launcher.RouteNavigator
-import log.Logger
+import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import logging.Logger
 import app.router.Router
 import org.json.JSONObject
 import pageswitch.DefaultPageSwitcher
 import pageswitch.PageSwitcher
 import player.VideoPlayerManager
-import resource.ResourceUtil
+import androidx.core.content.res.ResourcesCompat as ResourceUtil
 import route.PageRouter
 import routing.PageTransition
 import startup.HomeStartup
 import tracking.EventTracker
 import util.DensityUtil
-import util.GsonUtil
+import common.GsonUtil
 import util.SafeRunner
 import util.ScreenUtil
-import util.gone
-import util.visible
+import app.util.hide as gone
+import app.util.show as visible
 import viewmodel.HomeViewModel
 import java.io.File
 import kotlin.math.max
@@ -243,7 +243,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             "${item.pageName}Fragment"
         }
         val routerPath = PageRouter.routePathOf(className)
-        val postcard = RouteNavigator.instance().build(routerPath)
+        val postcard = RouteNavigator.getInstance().build(routerPath)
         postcard.takeIf {
             it != null
         }?.let {
@@ -264,10 +264,10 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     override fun afterInit() {
         router?.attach(this)
         EventBus.with("EventNavigationHomeTabByIndex", Int::class.java, null).apply {
-            observe(requireActivity(), Observer<Int> { onTabIndexRequested(it) { n(null) } })
+            observe(requireActivity(), Observer<Int> { onTabIndexRequested(it) { setValue(null) } })
         }
         EventBus.with("EventNavigationHomeTabBySign", Map::class.java, null).apply {
-            observe(requireActivity(), Observer<Map<*, *>> { onTabSignRequested(it) { n(null) } })
+            observe(requireActivity(), Observer<Map<*, *>> { onTabSignRequested(it) { setValue(null) } })
         }
         AppFramework.getOpenUrlEvent().observe(this, {
             onOpenUrl(it)
@@ -442,7 +442,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 } else {
                     PageRouter.buildPagePath(it.pageName, it.sign).plus("?${it.pageParam}")
                 }
-                Router.openWithParams(path, requireActivity(), paramMap)
+                Router.navigate(path, requireActivity(), paramMap)
             } else {
                 // The cached Flutter engine is kept alive after this transparent activity
                 // finishes.

@@ -1,8 +1,43 @@
 package route
 
+import com.alibaba.android.arouter.facade.Postcard
+import routing.RouteTable
+
+/**
+ * Page paths: "page://{pageName}/{sign}", with the page's params as a query after "?". An outlink
+ * to a page names it the same way under any scheme ("native://{pageName}/{sign}?{params}"). A page
+ * is native when the app has a route to its fragment, "{pageName}Fragment".
+ */
 object PageRouter {
     /** The query of a route (after "?", or the whole text when it has none) as name to raw value. */
     fun parseQuery(route: String): Map<String, String> =
         route.substringAfter('?').split('&').filter { it.isNotEmpty() }
             .associate { it.substringBefore('=') to it.substringAfter('=', "") }
+
+    fun isWebLink(url: String) = url.startsWith("http://") || url.startsWith("https://")
+
+    fun isNativePage(name: String?) = !name.isNullOrEmpty() && !isWebLink(name) &&
+        routePathOf("${pageNameFromUrl(name)}Fragment").isNotEmpty()
+
+    fun buildPagePath(pageName: String?, sign: String) = "page://$pageName/$sign"
+
+    fun buildPagePathWithParam(pageName: String?, sign: String, param: String) = "${buildPagePath(pageName, sign)}?$param"
+
+    /** The path of the page an outlink names, with its query. */
+    fun pathFromUrl(url: String) = "page://${url.substringAfter("://")}"
+
+    fun pageNameFromUrl(url: String): String? = url.substringAfter("://").substringBefore('?').substringBefore('/')
+
+    /** The route to a page's class by its simple name; empty when the app has none. */
+    fun routePathOf(className: String) = RouteTable.pathOf(className) ?: ""
+
+    fun parseParams(tag: String): Map<String, String> = if ('?' in tag) parseQuery(tag) else emptyMap()
+
+    fun applyParams(postcard: Postcard, params: Map<String, String>) {
+        params.forEach { (key, value) -> postcard.withString(key, value) }
+    }
+
+    fun pageSignOf(tag: String): String? = tag.substringAfter("://").substringBefore('?').substringAfter('/', "").ifEmpty { null }
+
+    fun route(pageName: String?, sign: String) = buildPagePath(pageName, sign)
 }

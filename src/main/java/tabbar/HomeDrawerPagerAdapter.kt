@@ -8,7 +8,7 @@ import factory.PageFactory
 import home.HomeFragment
 import logging.Logger
 import page.PageFragment
-import router.PageRouter
+import route.PageRouter
 
 /**
  * ViewPager Adapter滑动切换首页
