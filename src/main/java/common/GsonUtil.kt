@@ -30,4 +30,6 @@ object GsonUtil {
     fun isJson(json: String): Boolean = tree(json)?.let { it.isJsonObject || it.isJsonArray } == true
 
     fun <R> convert(json: JsonObject, clazz: Class<R>): R? = gson.fromJson(json, clazz)
+
+    fun toJson(obj: Any?): String = gson.toJson(obj)
 }

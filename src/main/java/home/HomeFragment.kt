@@ -31,7 +31,7 @@ import com.zenbefen.android.mod_home.R
 import com.zenbefen.android.mod_home.databinding.FragmentBottomNavigationBarBinding
 import com.zenbefen.android.mod_home.databinding.FragmentHomeBinding
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import core.AppConfig
+import com.zenbefen.android.lib_architecture.framework.AppFramework as AppConfig
 import core.Delayer
 import core.ResumeChecker
 import event.EventBus

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.init.AppInitializer
 import app.router.Router
+import com.zenbefen.android.lib_architecture.framework.AppFramework
 import data.storage.StorageManager
 import lifecycle.ActivityTracker
 import social.SocialPlatforms
@@ -19,6 +20,7 @@ open class BaseApplication : Application() {
         StorageManager.init(this)
         StorageManager.baseUrl = assets.open("settings.properties").use { Properties().apply { load(it) } }
             .getProperty("web_api_base_url")
+        AppFramework.init(this)
         AppInitializer.init(this)
         Router.initialize(this)
     }

@@ -1,0 +1,15 @@
+package util
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+/** Loads images (a URL or a file path) into image views through Glide. */
+object ImageLoader {
+    fun loadImage(context: Context, path: String, view: ImageView, options: RequestOptions = RequestOptions()) {
+        Glide.with(context).load(path).apply(options).into(view)
+    }
+
+    fun load(context: Context, url: String, imageView: ImageView) = loadImage(context, url, imageView)
+}
