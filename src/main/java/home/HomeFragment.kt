@@ -170,6 +170,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                         // to avoid a second entry.
                         if (fragments[0] != null) continue
                         pageFragments.add(Fragment())
+                        continue
                     }
                     val fragment = HomePageFragment.newInstance(
                         if (item.pageParam.isNullOrEmpty()) {

@@ -5,8 +5,9 @@ import routing.RouteTable
 
 /**
  * Page paths: "page://{pageName}/{sign}", with the page's params as a query after "?". An outlink
- * to a page names it the same way under any scheme ("native://{pageName}/{sign}?{params}"). A page
- * is native when the app has a route to its fragment, "{pageName}Fragment".
+ * to a page names it the same way under any scheme ("native://{pageName}/{sign}?{params}"). A native
+ * page is named after its fragment class, "{pageName}Fragment", so its name starts with a capital;
+ * Flutter pages have lowercase names.
  */
 object PageRouter {
     /** The query of a route (after "?", or the whole text when it has none) as name to raw value. */
@@ -17,7 +18,7 @@ object PageRouter {
     fun isWebLink(url: String) = url.startsWith("http://") || url.startsWith("https://")
 
     fun isNativePage(name: String?) = !name.isNullOrEmpty() && !isWebLink(name) &&
-        routePathOf("${pageNameFromUrl(name)}Fragment").isNotEmpty()
+        pageNameFromUrl(name)?.firstOrNull()?.isUpperCase() == true
 
     fun buildPagePath(pageName: String?, sign: String) = "page://$pageName/$sign"
 
