@@ -9,24 +9,24 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import com.bumptech.glide.request.RequestOptions
-import com.zenbefen.android.lib_architecture.framework.ThemeManager
+import com.zenbefen.android.lib_architecture.framework.AppFramework as ThemeManager
 import com.zenbefen.android.lib_architecture.model.Badge
 import com.zenbefen.android.lib_architecture.model.Tabbar
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
 import com.zenbefen.android.lib_hogeview.view.HogeTextView
-import common.PathUtil
+import common.GsonUtil
+import util.PathUtil
 import common.SizeUtil
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import shape.ShapeDrawableFactory
 import tabitem.TabItemProvider
 import util.ColorUtil
-import util.DimensionUtil
-import util.GsonUtil
+import util.DensityUtil as DimensionUtil
 import util.ImageLoader
 import util.applyDefaults
 import util.dp2px
-import util.dpToPx
+import util.dp2px as dpToPx
 import java.io.File
 
 /**
@@ -34,13 +34,13 @@ import java.io.File
  */
 open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSource) {
 
-    override fun getBumpHeightPx() = DimensionUtil.toPx(dataSource.base.bumpHeight)
+    override fun getBumpHeightPx() = DimensionUtil.dp2px(dataSource.base.bumpHeight)
 
-    override fun getImageHeightPx() = DimensionUtil.toPx(dataSource.base.imageHeight)
+    override fun getImageHeightPx() = DimensionUtil.dp2px(dataSource.base.imageHeight)
 
-    override fun getImageWidthPx() = DimensionUtil.toPx(dataSource.base.imageWidth)
+    override fun getImageWidthPx() = DimensionUtil.dp2px(dataSource.base.imageWidth)
 
-    override fun getBarHeightPx() = DimensionUtil.toPx(dataSource.base.height)
+    override fun getBarHeightPx() = DimensionUtil.dp2px(dataSource.base.height)
 
     override fun getBarStyle() = dataSource.base.style
 
@@ -74,7 +74,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             return createImageView(
                 context,
                 themeConfig.mainTab.tab[position].selected,
-                "${ThemeManager.getThemePath()}${File.separator}image",
+                "${ThemeManager.getThemeFolder()}${File.separator}image",
                 selectDrawable
             )
         }
@@ -194,7 +194,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
 
         if (themeConfig != null) {
 
-            val path = ThemeManager.getThemePath()
+            val path = ThemeManager.getThemeFolder()
             val normalPath = "${path}${File.separator}image${File.separator}${themeConfig.mainTab.tab[position].normal}"
             val selectPath = "${path}${File.separator}image${File.separator}${themeConfig.mainTab.tab[position].selected}"
 
@@ -252,8 +252,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
     fun resolveResourceName(resourceName: String): String {
 
         // Names without a dot are returned unchanged. With suffix "Dark", "home.png" becomes
-        // "home_dark.png". Only the text up to the second dot is kept, so "a.b.png" becomes
-        // "a_dark.b".
+        // "home_dark.png", and "a.b.png" becomes "a.b_dark.png".
         return if (!resourceName.contains(".")) {
             resourceName
         } else {
@@ -266,7 +265,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
                 if (themeTag.isEmpty()) {
                     resourceName
                 } else {
-                    readyResName[0] + "_" + themeTag.lowercase() + "." + readyResName[1]
+                    readyResName.dropLast(1).joinToString(".") + "_" + themeTag.lowercase() + "." + readyResName.last()
                 }
             } catch (e: Exception) {
                 resourceName
