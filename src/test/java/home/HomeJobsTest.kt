@@ -66,9 +66,9 @@ class HomeJobsTest {
     @Test
     fun homeScreenFromTheLauncher() {
         val home = launch()
-        assertEquals(listOf("FlutterRouteFragment", "LinkPageFragment", "Fragment", "Fragment", "Fragment"), home.pages.map { it.javaClass.simpleName })
+        assertEquals(listOf("FlutterRouteFragment", "LinkPageFragment", "Fragment", "Fragment"), home.pages.map { it.javaClass.simpleName })
         assertEquals("home", (home.shown() as FlutterRouteFragment).url)
-        assertEquals(5, home.bar.childCount)
+        assertEquals(4, home.bar.childCount)
         home.bar.getChildAt(1).performClick()
         idle()
         val web = home.shown().view as WebView
@@ -79,11 +79,6 @@ class HomeJobsTest {
         assertEquals(HogeFlutterTransparentActivity::class.java.name, overlay.component?.className)
         assertEquals("publish", overlay.getStringExtra("url"))
         idle(800)
-        assertEquals(1, home.bar.currentSelect)
-        // A placeholder opens its outlink.
-        home.bar.getChildAt(3).performClick()
-        idle(800)
-        assertTrue(HostStandIn.messages.any { it.second.values.contains("gh_live") })
         assertEquals(1, home.bar.currentSelect)
         // Events: tab by index, tab by sign, open url, tabbar visibility; the double tap's message.
         EventBus.with("EventNavigationHomeTabByIndex", Int::class.java, null).post(0)
@@ -137,6 +132,11 @@ class HomeJobsTest {
             {"sign": "r", "pageName": "FlutterRoute"}""", "", """{"sign": "p"}, {"sign": "n"}, {"sign": "f"}, {"sign": "o"}, {"sign": "w"}, {"sign": "r"}""")
         assertEquals(listOf("Fragment", "Fragment", "HomePageFragment", "Fragment", "LinkPageFragment", "FlutterRouteFragment"),
             home.pages.map { it.javaClass.simpleName })
+        // The native page with no route is a placeholder: it opens its outlink, and the bar snaps back.
+        home.bar.getChildAt(1).performClick()
+        idle(800)
+        assertTrue(HostStandIn.messages.any { it.second.values.contains("gh_n") })
+        assertEquals(0, home.bar.currentSelect)
     }
 
     @Test
