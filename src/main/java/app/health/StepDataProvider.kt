@@ -3,7 +3,7 @@ package app.health
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import app.activity.ActivityHolder
+import lifecycle.ActivityTracker as ActivityHolder
 import app.permission.Permissions
 import app.permission.requestPermissions
 import com.zenbefen.android.factory.stepcounter.StepCounterStarter
@@ -32,8 +32,8 @@ class StepDataProvider {
     fun authorizeHealthKit(call: MethodCall, result: MethodChannel.Result) {
       // Only one callback runs, and the Dart side receives the strings "1" or "0", not a bool.
       requestPermissions(
-          perms = Permissions.activityRecognitionPermissions(),
-          onGranted = {
+          permissions = Permissions.activityRecognitionPermissions(),
+          onSuccess = {
             result.success("1")
           },
           onDenied = {
