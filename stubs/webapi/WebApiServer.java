@@ -58,6 +58,7 @@ public class WebApiServer {
     public WebApiServer(File dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile.toPath())).getAsJsonObject();
         // Endpoints whose answer depends on what is sent: handlers.put("/path", (call, data) -> ...);
+        MiniAppHandlers.register(this);
     }
 
     /** The data file's entry for "path?query", else for "path". */

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import api.HooAppApi;
 
@@ -28,7 +28,7 @@ import utils.ActivityHelper;
 import utils.AppInfoCache;
 import utils.ErrorImageHelper;
 import utils.IconLoader;
-import utils.Logger;
+import logging.Logger;
 import utils.StoragePaths;
 
 /**
@@ -55,8 +55,8 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Logger.debug(TAG, "onCreate");
         setContentView(R.layout.activity_hoo_app_welcone);
-        final y_2<Boolean> finishLiveData = HooSDK.getInstance().getFinishLiveData();
-        finishLiveData.h(this, new Observer<Boolean>() {
+        final MutableLiveData<Boolean> finishLiveData = HooSDK.getInstance().getFinishLiveData();
+        finishLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean finish) {
                 // Only an explicit true closes the screen; null and false are ignored.
@@ -67,7 +67,7 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             finish();
-                            finishLiveData.l(null);
+                            finishLiveData.postValue(null);
                         }
                     }, 1000);
                 }
@@ -211,6 +211,7 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
     }
 
     private void initView() {
+        mContext = this;
         mIcon = findViewById(R.id.iv_uni_icon);
         mName = findViewById(R.id.tv_uni_name);
         mTvUniLoading = findViewById(R.id.tv_uni_loading);
