@@ -1,9 +1,9 @@
 package com.zenbefen.hoosdk.view;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.TextView;
 
 /**
@@ -11,19 +11,20 @@ import android.widget.TextView;
  */
 public class LoadingView extends TextView {
 
+    private final ObjectAnimator blink = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.3f);
+
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Animation blink = new AlphaAnimation(1f, 0.3f);
         blink.setDuration(600);
-        blink.setRepeatMode(Animation.REVERSE);
-        blink.setRepeatCount(Animation.INFINITE);
-        startAnimation(blink);
+        blink.setRepeatMode(ValueAnimator.REVERSE);
+        blink.setRepeatCount(ValueAnimator.INFINITE);
+        blink.start();
     }
 
     /**
      * Stops the blinking.
      */
     public void f() {
-        clearAnimation();
+        blink.cancel();
     }
 }
