@@ -2,6 +2,7 @@ package com.zenbefen.android.lib_base.base
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 import lifecycle.ActivityTracker
 
 open class BaseApplication : Application() {
@@ -10,6 +11,8 @@ open class BaseApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // utilcodex (PermissionUtils, BarUtils) works on this Application.
+        Utils.init(this)
     }
 
     companion object {
