@@ -97,7 +97,7 @@ class ViewJobsTest {
         assertEquals(View.GONE, player.findViewById<View>(R.id.player_action_full_screen).visibility)
         // Portrait: a quarter turn about the centre, scaled to 1080 / 1920 to fit.
         val expected = Matrix().apply { setRotate(90f, 540f, 960f); postScale(0.5625f, 0.5625f, 540f, 960f) }
-        val values = { m: Matrix -> FloatArray(9).also { m.getValues(it) } }
+        val values = { m: Matrix -> FloatArray(9).also(m::getValues) }
         assertArrayEquals(values(expected), values(texture.getTransform(null)), 1e-3f)
         assertEquals(Pair(1000f, 500f), VideoRotation.computeScaledSize(1, 2f, 1000f, 1000f))
         assertEquals(Pair(500f, 1000f), VideoRotation.computeScaledSize(1, 0.5f, 1000f, 1000f))

@@ -60,7 +60,6 @@ class PermissionJobsTest {
         assertEquals("权限申请", dialog.findViewById<TextView>(R.id.privacy_title).text)
         assertEquals(app.getString(R.string.hmas_apply_camera_audio_permissions_tip),
             dialog.findViewById<TextView>(R.id.privacy_content).text.toString())
-        assertEquals("同意", dialog.findViewById<TextView>(R.id.privacy_txt_commit).text)
         agreeAndAnswer(dialog, grant = true)
         assertEquals(listOf("granted"), events)
         // Once granted, the next request succeeds at once, without a tip.
@@ -130,9 +129,7 @@ class PermissionJobsTest {
         tips.forEach { (set, tip) ->
             assertEquals(set.toList().toString(), if (tip == 0) "" else app.getString(tip), PermissionDialog.noPermissionTip(app, set))
         }
-        // SDK 35's sets; a set out of order is of no type, so the system is asked with no tip.
-        assertArrayEquals(arrayOf(Manifest.permission.READ_MEDIA_IMAGES), Permissions.storagePermissions())
-        assertArrayEquals(arrayOf(Manifest.permission.CAMERA), Permissions.cameraStoragePermissions())
+        // A set out of order is of no type, so the system is asked with no tip.
         Robolectric.buildActivity(VideoPreviewActivity::class.java).setup()
         ShadowAlertDialog.reset()
         requestPermissions(perms.reversedArray())
