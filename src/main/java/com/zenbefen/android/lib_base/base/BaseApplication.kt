@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.init.AppInitializer
 import app.router.Router
+import com.blankj.utilcode.util.Utils
 import data.storage.StorageManager
 import lifecycle.ActivityTracker
 import social.SocialPlatforms
@@ -15,6 +16,8 @@ open class BaseApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // utilcodex (PermissionUtils, BarUtils) works on this Application.
+        Utils.init(this)
         SocialPlatforms.register(this)
         StorageManager.init(this)
         StorageManager.baseUrl = assets.open("settings.properties").use { Properties().apply { load(it) } }
