@@ -2,10 +2,12 @@ package com.zenbefen.android.lib_base.base
 
 import android.app.Application
 import android.content.Context
+import app.health.HmasHealthKitPlugin
 import app.init.AppInitializer
 import app.router.Router
 import com.blankj.utilcode.util.Utils
 import data.storage.StorageManager
+import io.flutter.embedding.engine.FlutterEngine
 import lifecycle.ActivityTracker
 import social.SocialPlatforms
 import java.util.Properties
@@ -24,6 +26,7 @@ open class BaseApplication : Application() {
             .getProperty("web_api_base_url")
         AppInitializer.init(this)
         Router.initialize(this)
+        FlutterEngine.addPlugin(HmasHealthKitPlugin())
     }
 
     companion object {
