@@ -6,6 +6,7 @@ import app.health.HmasHealthKitPlugin
 import app.init.AppInitializer
 import app.router.Router
 import com.blankj.utilcode.util.Utils
+import com.zenbefen.android.lib_architecture.framework.AppFramework
 import data.storage.StorageManager
 import io.flutter.embedding.engine.FlutterEngine
 import lifecycle.ActivityTracker
@@ -24,6 +25,7 @@ open class BaseApplication : Application() {
         StorageManager.init(this)
         StorageManager.baseUrl = assets.open("settings.properties").use { Properties().apply { load(it) } }
             .getProperty("web_api_base_url")
+        AppFramework.init(this)
         AppInitializer.init(this)
         Router.initialize(this)
         FlutterEngine.addPlugin(HmasHealthKitPlugin())
