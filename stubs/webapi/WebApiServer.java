@@ -15,12 +15,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WebApiServer {
     public static final String DATA = "stubs/webapi/data.json";
@@ -58,6 +62,87 @@ public class WebApiServer {
     public WebApiServer(File dataFile) throws IOException {
         data = JsonParser.parseString(Files.readString(dataFile.toPath())).getAsJsonObject();
         // Endpoints whose answer depends on what is sent: handlers.put("/path", (call, data) -> ...);
+        handlers.put("/api/tournament/detail", (call, data) -> {
+            JsonElement detail = tournament(data, query(call).get("id"));
+            return detail == null ? result(404, "没有这个赛事", null) : result(0, "ok", detail);
+        });
+        handlers.put("/api/tournament/video/upload", this::upload);
+    }
+
+    /** Where uploaded videos are kept. */
+    public final File uploads = Files.createTempDirectory("webapi-uploads").toFile();
+
+    /** One part of a multipart/form-data body: its file name (null for a field) and bytes. */
+    public record Part(String filename, byte[] body) {
+        public String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+    }
+
+    public static Map<String, String> query(Call call) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : call.query == null ? new String[0] : call.query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return params;
+    }
+
+    public static Map<String, Part> multipart(Call call) {
+        Map<String, Part> parts = new LinkedHashMap<>();
+        String type = String.valueOf(call.headers.getFirst("Content-Type"));
+        if (!type.contains("boundary=")) return parts;
+        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile(" name=\"([^\"]*)\"").matcher(part), file = Pattern.compile(" filename=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            byte[] bytes = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            parts.put(name.group(1), new Part(file.find() && file.start() < split ? file.group(1) : null, bytes));
+        }
+        return parts;
+    }
+
+    private static JsonElement tournament(JsonObject data, String id) {
+        return id == null || !data.has("tournaments") ? null : data.getAsJsonObject("tournaments").get(id);
+    }
+
+    private static JsonObject result(int code, String message, JsonElement payload) {
+        JsonObject result = new JsonObject();
+        result.addProperty("error_code", code);
+        result.addProperty("message", message);
+        if (payload != null) result.add("data", payload);
+        return result;
+    }
+
+    /** Keeps the uploaded video of a known tournament and answers with what it received. */
+    private JsonElement upload(Call call, JsonObject data) {
+        Map<String, Part> parts = multipart(call);
+        Part id = parts.get("id"), video = parts.get("file");
+        if (id == null || tournament(data, id.text()) == null) return result(404, "没有这个赛事", null);
+        if (video == null || video.filename() == null || video.body().length == 0) return result(400, "视频文件为空", null);
+        File kept = new File(uploads, (uploads.list().length + 1) + "_" + video.filename());
+        try {
+            Files.write(kept.toPath(), video.body());
+        } catch (IOException e) {
+            return result(500, e.getMessage(), null);
+        }
+        String host = call.headers.getFirst("Host"), path = "/uploads/" + kept.getName();
+        String type = URLConnection.guessContentTypeFromName(video.filename());
+        JsonObject info = new JsonObject();
+        info.addProperty("filetype", type);
+        info.addProperty("filesize", video.body().length);
+        info.addProperty("filepath", path);
+        info.addProperty("filename", video.filename());
+        info.addProperty("title", video.filename().replaceFirst("\\.[^.]*$", ""));
+        info.addProperty("host", host);
+        info.addProperty("create_time", kept.lastModified() / 1000);
+        info.addProperty("id", uploads.list().length);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("file_url", "http://" + host + path);
+        answer.addProperty("filetype", type);
+        answer.add("data", info);
+        return result(0, "ok", answer);
     }
 
     /** The data file's entry for "path?query", else for "path". */

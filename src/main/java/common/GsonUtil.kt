@@ -26,6 +26,9 @@ object GsonUtil {
     fun getNode(node: JsonObject?, key: String): JsonObject? =
         node?.get(key)?.takeIf { it.isJsonObject }?.asJsonObject
 
+    /** A top-level field's value, as getString gives it. */
+    fun getValue(json: String, key: String): Any? = getString(json, key)
+
     /** Only an object or an array counts as JSON. */
     fun isJson(json: String): Boolean = tree(json)?.let { it.isJsonObject || it.isJsonArray } == true
 

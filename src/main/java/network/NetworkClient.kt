@@ -14,9 +14,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import okio.Buffer
+import okio.BufferedSink
+import okio.ForwardingSink
+import okio.buffer
 import java.io.File
 import java.io.IOException
 
@@ -28,9 +33,9 @@ import java.io.IOException
 object NetworkClient {
     private val client by lazy { OkHttpClient() }
 
-    /** Answers on OkHttp's thread. */
+    /** Answers on OkHttp's thread; an upload reports its progress (percent) as it is sent. */
     fun <R> send(request: StorageRequest, response: StorageResponse<R>) {
-        call(request).enqueue(object : Callback {
+        call(request, response.callback::onProgress).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) = response.callback.onError(e)
 
             override fun onResponse(call: Call, res: Response) {
@@ -59,7 +64,7 @@ object NetworkClient {
         file.path
     }
 
-    private fun call(request: StorageRequest): Call {
+    private fun call(request: StorageRequest, onProgress: (Int) -> Unit = {}): Call {
         val key = request.storageKey
         var url = key.toHttpUrlOrNull() ?: "${StorageManager.baseUrl?.trimEnd('/')}/${key.trimStart('/')}".toHttpUrl()
         val params = request.params
@@ -70,7 +75,7 @@ object NetworkClient {
                 params.forEach { (k, v) ->
                     if (v is File) addFormDataPart(k, v.name, v.asRequestBody()) else addFormDataPart(k, "${v ?: ""}")
                 }
-            }.build()
+            }.build().counting(onProgress)
             else -> {
                 url = url.newBuilder().apply { params.forEach { (k, v) -> addQueryParameter(k, v?.toString()) } }.build()
                 null
@@ -80,5 +85,25 @@ object NetworkClient {
         val builder = Request.Builder().url(url).method(method, body)
         StorageManager.headerProvider?.getHeaders()?.forEach { (k, v) -> builder.header(k, v) }
         return client.newCall(builder.build())
+    }
+
+    /** Reports the percentage of this body written so far. */
+    private fun RequestBody.counting(onProgress: (Int) -> Unit) = object : RequestBody() {
+        override fun contentType() = this@counting.contentType()
+
+        override fun contentLength() = this@counting.contentLength()
+
+        override fun writeTo(sink: BufferedSink) {
+            var sent = 0L
+            val counter = object : ForwardingSink(sink) {
+                override fun write(source: Buffer, byteCount: Long) {
+                    super.write(source, byteCount)
+                    sent += byteCount
+                    onProgress((sent * 100 / contentLength()).toInt())
+                }
+            }.buffer()
+            this@counting.writeTo(counter)
+            counter.flush()
+        }
     }
 }

@@ -17,6 +17,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   DataBinderMapperImpl() {
     addMapper(new com.zenbefen.android.comp_scan.DataBinderMapperImpl());
+    addMapper(new com.zenbefen.android.mod_videocapture.DataBinderMapperImpl());
   }
 
   private void addMapper(DataBinderMapper mapper) {

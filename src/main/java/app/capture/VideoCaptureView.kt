@@ -13,7 +13,7 @@ import app.camera.Recorder
 import app.camera.VideoRecorder
 import com.zenbefen.android.mod_videocapture.R
 import com.zenbefen.android.mod_videocapture.bean.VideoInfoBean
-import app.util.ToastUtil
+import common.ToastUtil
 import app.util.hide
 import app.util.show
 

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * An activity that shows its data-bound layout and owns its view model. Route params are the
@@ -38,6 +39,7 @@ abstract class BaseMvvmActivity<B : ViewDataBinding, VM : ViewModel> : AppCompat
         binding.lifecycleOwner = this
         setContentView(binding.root)
         viewModel = ViewModelProvider(this).get(getViewModelClass())
+        ARouter.getInstance().inject(this)
         initView()
     }
 }

@@ -3,15 +3,15 @@ package com.zenbefen.android.mod_videocapture.activity
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.lib_architecture.R
 import com.zenbefen.android.lib_architecture.base.BaseMvvmActivity
 import com.zenbefen.android.lib_architecture.databinding.ActivityFragmentContainerBinding
 import ext.asInt
 import ext.asString
-import o6.a_2
-import router.PageRouter
-import ui.StatusBar
-import ui.ThemeColor
+import route.PageRouter
+import statusbar.StatusBarHelper as StatusBar
+import statusbar.StatusBarColor as ThemeColor
 import viewmodel.VideoCaptureViewModel
 
 @Route(path = "/videocapture/CompVideoCapture")
@@ -40,7 +40,7 @@ class VideoCaptureActivity : BaseMvvmActivity<ActivityFragmentContainerBinding, 
     override fun getLayoutId(): Int = R.layout.activity_fragment_container
 
     override fun initView() {
-        StatusBar.setColor(this, ThemeColor.WHITE.value())
+        StatusBar.setStatusBarColor(this, ThemeColor.WHITE.value())
         val bundle = mutableMapOf<String, Any>()
         // A null page sign is stored as an empty string, so the map never holds null.
         bundle["hmas_page_sign"] = getPageSign() ?: ""
@@ -51,7 +51,7 @@ class VideoCaptureActivity : BaseMvvmActivity<ActivityFragmentContainerBinding, 
         resolveTitle()?.let {
             bundle["title"] = it
         }
-        val fragment =  a_2.c().a("/videocapture/VideoCaptureFragment")
+        val fragment =  ARouter.getInstance().build("/videocapture/VideoCaptureFragment")
             ?.let {
                 PageRouter.putParams(it, bundle)
                 it.navigation()

@@ -2,7 +2,7 @@ package com.zenbefen.android.mod_videocapture.activity
 
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
-import o6.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 为 VideoCaptureActivity 注入路由参数
@@ -10,7 +10,7 @@ import o6.a_2
 class `VideoCaptureActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any) {
-        serializationService = a_2.c().g(
+        serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
         val substitute = target as VideoCaptureActivity

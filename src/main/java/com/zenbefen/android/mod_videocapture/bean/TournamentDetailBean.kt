@@ -1,6 +1,6 @@
 package com.zenbefen.android.mod_videocapture.bean
 
-import da.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * JSON keys come from each c_2 annotation. Every text field is nullable; only id is non-null.

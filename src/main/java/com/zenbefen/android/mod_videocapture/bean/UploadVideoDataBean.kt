@@ -1,6 +1,6 @@
 package com.zenbefen.android.mod_videocapture.bean
 
-import da.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The property names fileSize and createTime differ from their keys filesize and create_time.

@@ -20,20 +20,21 @@ import com.zenbefen.android.lib_hogeview.R as HogeViewR
 import com.zenbefen.android.lib_hogeview.view.ActionBar
 import com.zenbefen.android.mod_videocapture.R
 import com.zenbefen.android.mod_videocapture.bean.TournamentDetailBean
+import com.zenbefen.android.mod_videocapture.bean.UploadVideoResultBean
 import com.zenbefen.android.mod_videocapture.bean.VideoInfoBean
 import com.zenbefen.android.mod_videocapture.databinding.FragmentVideoCaptureBinding
-import activity.ActivityStack
+import lifecycle.ActivityTracker as ActivityStack
 import app.actionbar.setupBackActionBar
 import app.capture.VideoCaptureView
 import app.permission.Permissions
 import app.permission.requestPermissions
 import common.GsonUtil
-import common.ImageLoader
-import common.hide
-import common.show
+import util.ImageLoader
+import app.util.hide
+import app.util.show
 import compress.CompressDialog
 import compress.ProgressListener
-import log.Logger
+import logging.Logger
 import net.sydalor.ResultBean
 import net.sydalor.toastError
 import util.PageTrackUtil
@@ -73,10 +74,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         }
     }
     private var recorder: VideoCaptureView? = null
-    override val viewModelClass2: Class<VideoCaptureViewModel>
-        get() = VideoCaptureViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.fragment_video_capture
+    override fun getViewModelClass(): Class<VideoCaptureViewModel> = VideoCaptureViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.fragment_video_capture
     private var thumbnailView: View? = null
 
     /**
@@ -219,7 +218,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         thumbnailView?.hide()
     }
 
-    private fun onSubmitResult(result: ResultBean?) {
+    private fun onSubmitResult(result: ResultBean<UploadVideoResultBean>?) {
         result?.let {
             compressDialog.dismiss()
             if (!it.isSuccess) {
@@ -231,7 +230,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         }
     }
 
-    private fun onDetailLoaded(result: ResultBean?) {
+    private fun onDetailLoaded(result: ResultBean<TournamentDetailBean>?) {
         result?.let {
             compressDialog.dismiss()
             if (it.isSuccess) {
@@ -287,7 +286,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                 // on only while the recorder is recording.
                 requireView().post {
                     recorder?.let {
-                        if (it.isRecording()) {
+                        if (it.isRecording) {
                             ActivityStack.current()?.window?.addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                             )
@@ -362,11 +361,11 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         with(actionBar) {
             setupBackActionBar(
                 activity = activity,
-                navLeftIcon = navLeftIcon,
-                navLeftIconSize = Size(30, 30),
-                title = getVideoTitle(),
-                titleSizeSp = 20f,
-                titleBold = false
+                leftBtnDrawable = navLeftIcon,
+                leftBtnSize = Size(30, 30),
+                title = getVideoTitle() ?: "",
+                titleTextSize = 20f,
+                boldTitle = false
             )
         }
     }
@@ -387,11 +386,11 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     private fun openRecorder() {
-        Permissions.cameraAudioPermissions().requestPermissions {
+        requestPermissions(Permissions.cameraAudioPermissions(), onSuccess = {
             // The recorder and its listener are created once and reused on later openings.
             if (recorder == null) {
                 recorder = VideoCaptureView(requireActivity(), viewLifecycleOwner)
-                recorder?.setOnCaptureListener(object : VideoCaptureView.CaptureListener {
+                recorder?.onCaptureListener = object : VideoCaptureView.CaptureListener {
                     override fun onCaptured(videoInfoBean: VideoInfoBean) {
                         removeRecorderView()
                         binding.uploadVideoInfoView.setVideoInfo(videoInfoBean)
@@ -436,11 +435,11 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                     override fun onCancel() {
                         removeRecorderView()
                     }
-                })
+                }
             }
             // This runs on every granted permission request. The recorder must have no parent at
             // this point; onCaptured and onCancel detach it.
             addRecorderView()
-        }
+        })
     }
 }

@@ -1,0 +1,5 @@
+package compress
+
+interface ProgressListener {
+    fun onProgress(curBytes: Long, totalBytes: Long)
+}
