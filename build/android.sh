@@ -16,11 +16,11 @@ for file in "$out"/aar/*.aar; do
         [ -f "$jar" ] && (cd "$out/classes" && jar xf "../../$jar")
     done
     rm -rf "$out/classes/module-info.class" "$out/classes/META-INF/versions"
-    # As Jetifier does for AndroidX apps: support-library names in the AARs' classes become AndroidX.
-    grep -rl --include='*.class' 'android/support/v4/app/\(Fragment\|ActivityCompat\)' "$out/classes" | xargs -r python3 build/jetify.py
     # aapt reads ids only as <item type="id">, which newer AARs write as <id>.
     [ -d "$dir/res/values" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir"/res/values/*.xml
 done
+# As Jetifier does for AndroidX apps: support-library names in the AARs' classes become AndroidX.
+(grep -rl --include='*.class' 'android/support/v4/app/\(Fragment\|ActivityCompat\)' "$out/classes" || true) | xargs -r python3 build/jetify.py
 for aar in "$out"/aar/*/; do
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] && res+=(-S "$aar/res")
     [ -f "$aar/AndroidManifest.xml" ] || continue

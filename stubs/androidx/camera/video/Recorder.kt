@@ -77,12 +77,12 @@ class PendingRecording internal constructor(private val recorder: Recorder, priv
                 executor.execute { listener(VideoRecordEvent.Start(stats())) }
                 file.outputStream().use { out ->
                     var frame = 0
-                    while (!recording.stopped.await(FRAME_MS, TimeUnit.MILLISECONDS) && recorder.capture?.camera != null) {
+                    do {
                         out.write(ByteArray(FRAME_BYTES) { frame.toByte() })
                         frame++
                         val status = stats()
                         executor.execute { listener(VideoRecordEvent.Status(status)) }
-                    }
+                    } while (!recording.stopped.await(FRAME_MS, TimeUnit.MILLISECONDS) && recorder.capture?.camera != null)
                 }
                 if (recorder.capture?.camera != null) error = VideoRecordEvent.Finalize.ERROR_NONE
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.SizeUtils
 import com.zenbefen.android.lib_architecture.base.BaseMvvmFragment
 import com.zenbefen.android.lib_base.R as BaseR
 import com.zenbefen.android.lib_hogeview.R as HogeViewR
@@ -174,6 +174,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                         Logger.log("VideoCapture", sizeString)
                     }
                     compressDialog.setDismissible(false)
+                    // The upload's progress shows in the dialog's title.
+                    compressDialog.show()
                     viewModel.submitVideo(
                         pageSign,
                         videoInfoBean,
@@ -305,8 +307,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         thumbnailView = View.inflate(requireContext(), R.layout.view_thumbnail_play, null).also {
             it.setBackgroundColor(Color.BLACK)
             it.findViewById<View>(R.id.imgPlay)?.let { imgPlay ->
-                imgPlay.layoutParams.width = m_2.a(64f)
-                imgPlay.layoutParams.height = m_2.a(64f)
+                imgPlay.layoutParams.width = SizeUtils.dp2px(64f)
+                imgPlay.layoutParams.height = SizeUtils.dp2px(64f)
                 imgPlay.setOnClickListener { view -> onPlayButtonClick(view) }
             }
         }
@@ -354,7 +356,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     private fun setupActionBar(actionBar: ActionBar) {
-        actionBar.layoutParams.height = m_2.a(40f)
+        actionBar.layoutParams.height = SizeUtils.dp2px(40f)
         val activity = requireActivity()
         val navLeftIcon =
             Drawable.createFromPath(PathUtil.getIconPath("nav_back_light"))
