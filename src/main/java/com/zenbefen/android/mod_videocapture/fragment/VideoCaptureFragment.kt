@@ -13,27 +13,28 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.SizeUtils
 import com.zenbefen.android.lib_architecture.base.BaseMvvmFragment
 import com.zenbefen.android.lib_base.R as BaseR
 import com.zenbefen.android.lib_hogeview.R as HogeViewR
 import com.zenbefen.android.lib_hogeview.view.ActionBar
 import com.zenbefen.android.mod_videocapture.R
 import com.zenbefen.android.mod_videocapture.bean.TournamentDetailBean
+import com.zenbefen.android.mod_videocapture.bean.UploadVideoResultBean
 import com.zenbefen.android.mod_videocapture.bean.VideoInfoBean
 import com.zenbefen.android.mod_videocapture.databinding.FragmentVideoCaptureBinding
-import activity.ActivityStack
+import lifecycle.ActivityTracker as ActivityStack
 import app.actionbar.setupBackActionBar
 import app.capture.VideoCaptureView
 import app.permission.Permissions
 import app.permission.requestPermissions
 import common.GsonUtil
-import common.ImageLoader
-import common.hide
-import common.show
+import util.ImageLoader
+import app.util.hide
+import app.util.show
 import compress.CompressDialog
 import compress.ProgressListener
-import log.Logger
+import logging.Logger
 import net.sydalor.ResultBean
 import net.sydalor.toastError
 import util.PageTrackUtil
@@ -73,10 +74,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         }
     }
     private var recorder: VideoCaptureView? = null
-    override val viewModelClass2: Class<VideoCaptureViewModel>
-        get() = VideoCaptureViewModel::class.java
-    override val layoutId: Int
-        get() = R.layout.fragment_video_capture
+    override fun getViewModelClass(): Class<VideoCaptureViewModel> = VideoCaptureViewModel::class.java
+    override fun getLayoutId(): Int = R.layout.fragment_video_capture
     private var thumbnailView: View? = null
 
     /**
@@ -175,6 +174,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                         Logger.log("VideoCapture", sizeString)
                     }
                     compressDialog.setDismissible(false)
+                    // The upload's progress shows in the dialog's title.
+                    compressDialog.show()
                     viewModel.submitVideo(
                         pageSign,
                         videoInfoBean,
@@ -219,7 +220,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         thumbnailView?.hide()
     }
 
-    private fun onSubmitResult(result: ResultBean?) {
+    private fun onSubmitResult(result: ResultBean<UploadVideoResultBean>?) {
         result?.let {
             compressDialog.dismiss()
             if (!it.isSuccess) {
@@ -231,7 +232,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         }
     }
 
-    private fun onDetailLoaded(result: ResultBean?) {
+    private fun onDetailLoaded(result: ResultBean<TournamentDetailBean>?) {
         result?.let {
             compressDialog.dismiss()
             if (it.isSuccess) {
@@ -287,7 +288,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                 // on only while the recorder is recording.
                 requireView().post {
                     recorder?.let {
-                        if (it.isRecording()) {
+                        if (it.isRecording) {
                             ActivityStack.current()?.window?.addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                             )
@@ -306,8 +307,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         thumbnailView = View.inflate(requireContext(), R.layout.view_thumbnail_play, null).also {
             it.setBackgroundColor(Color.BLACK)
             it.findViewById<View>(R.id.imgPlay)?.let { imgPlay ->
-                imgPlay.layoutParams.width = m_2.a(64f)
-                imgPlay.layoutParams.height = m_2.a(64f)
+                imgPlay.layoutParams.width = SizeUtils.dp2px(64f)
+                imgPlay.layoutParams.height = SizeUtils.dp2px(64f)
                 imgPlay.setOnClickListener { view -> onPlayButtonClick(view) }
             }
         }
@@ -355,18 +356,18 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     private fun setupActionBar(actionBar: ActionBar) {
-        actionBar.layoutParams.height = m_2.a(40f)
+        actionBar.layoutParams.height = SizeUtils.dp2px(40f)
         val activity = requireActivity()
         val navLeftIcon =
             Drawable.createFromPath(PathUtil.getIconPath("nav_back_light"))
         with(actionBar) {
             setupBackActionBar(
                 activity = activity,
-                navLeftIcon = navLeftIcon,
-                navLeftIconSize = Size(30, 30),
-                title = getVideoTitle(),
-                titleSizeSp = 20f,
-                titleBold = false
+                leftBtnDrawable = navLeftIcon,
+                leftBtnSize = Size(30, 30),
+                title = getVideoTitle() ?: "",
+                titleTextSize = 20f,
+                boldTitle = false
             )
         }
     }
@@ -387,11 +388,11 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     private fun openRecorder() {
-        Permissions.cameraAudioPermissions().requestPermissions {
+        requestPermissions(Permissions.cameraAudioPermissions(), onSuccess = {
             // The recorder and its listener are created once and reused on later openings.
             if (recorder == null) {
                 recorder = VideoCaptureView(requireActivity(), viewLifecycleOwner)
-                recorder?.setOnCaptureListener(object : VideoCaptureView.CaptureListener {
+                recorder?.onCaptureListener = object : VideoCaptureView.CaptureListener {
                     override fun onCaptured(videoInfoBean: VideoInfoBean) {
                         removeRecorderView()
                         binding.uploadVideoInfoView.setVideoInfo(videoInfoBean)
@@ -436,11 +437,11 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                     override fun onCancel() {
                         removeRecorderView()
                     }
-                })
+                }
             }
             // This runs on every granted permission request. The recorder must have no parent at
             // this point; onCaptured and onCancel detach it.
             addRecorderView()
-        }
+        })
     }
 }
