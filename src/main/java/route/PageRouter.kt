@@ -10,6 +10,16 @@ import routing.RouteTable
  * Flutter pages have lowercase names.
  */
 object PageRouter {
+    /** Puts each param into the postcard's extras by its type. */
+    fun putParams(postcard: Postcard, params: Map<String, Any>) {
+        params.forEach { (key, value) ->
+            when (value) {
+                is Int -> postcard.withInt(key, value)
+                else -> postcard.withString(key, value.toString())
+            }
+        }
+    }
+
     /** The query of a route (after "?", or the whole text when it has none) as name to raw value. */
     fun parseQuery(route: String): Map<String, String> =
         route.substringAfter('?').split('&').filter { it.isNotEmpty() }
@@ -34,9 +44,7 @@ object PageRouter {
 
     fun parseParams(tag: String): Map<String, String> = if ('?' in tag) parseQuery(tag) else emptyMap()
 
-    fun applyParams(postcard: Postcard, params: Map<String, String>) {
-        params.forEach { (key, value) -> postcard.withString(key, value) }
-    }
+    fun applyParams(postcard: Postcard, params: Map<String, String>) = putParams(postcard, params)
 
     fun pageSignOf(tag: String): String? = tag.substringAfter("://").substringBefore('?').substringAfter('/', "").ifEmpty { null }
 

@@ -1,30 +1,28 @@
 package routing
 
 import android.app.Application
-import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.facade.enums.RouteType
+import android.content.Context
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
-import flutter.FlutterRouteFragment
 
 object RouteTable {
-    /** The app's routed pages by path; with no route processor in this build, init adds them. */
-    private val pages: Map<String, Class<*>> = mapOf(
-        "/flutter/FlutterRouteFragment" to FlutterRouteFragment::class.java,
-    )
+    /** The route classes ARouter's scan of the dex files would find; that scan can't run on a JVM. */
+    private val routeClasses = setOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$modvideocapture", "Root\$\$modflutter")
+        .map { "com.alibaba.android.arouter.routes.ARouter\$\$$it" }.toSet()
 
     fun initialize(app: Application) {
+        // ARouter loads them from its cache while the app's version is the cached one.
+        val info = app.packageManager.getPackageInfo(app.packageName, 0)
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", routeClasses)
+            .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit()
         ARouter.init(app)
-        pages.entries.groupBy { it.key.split('/')[1] }.forEach { (group, routes) ->
-            ARouter.getInstance().addRouteGroup(IRouteGroup { map ->
-                routes.forEach { (path, page) ->
-                    val type = if (Fragment::class.java.isAssignableFrom(page)) RouteType.FRAGMENT else RouteType.ACTIVITY
-                    map[path] = RouteMeta.build(type, page, path, group, -1, Int.MIN_VALUE)
-                }
-            })
-        }
     }
 
-    fun pathOf(simpleName: String) = pages.entries.firstOrNull { it.value.simpleName == simpleName }?.key
+    /** The route to a routed page's class by its simple name, from the app's route groups. */
+    fun pathOf(simpleName: String): String? = routeClasses.map { Class.forName(it).getConstructor().newInstance() }
+        .filterIsInstance<IRouteRoot>().flatMap { root -> HashMap<String, Class<out IRouteGroup>>().also { root.loadInto(it) }.values }
+        .flatMap { group -> HashMap<String, RouteMeta>().also { group.getConstructor().newInstance().loadInto(it) }.entries }
+        .firstOrNull { it.value.destination.simpleName == simpleName }?.key
 }

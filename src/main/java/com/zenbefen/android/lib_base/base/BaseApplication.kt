@@ -2,10 +2,13 @@ package com.zenbefen.android.lib_base.base
 
 import android.app.Application
 import android.content.Context
+import app.health.HmasHealthKitPlugin
 import app.init.AppInitializer
 import app.router.Router
+import com.blankj.utilcode.util.Utils
 import com.zenbefen.android.lib_architecture.framework.AppFramework
 import data.storage.StorageManager
+import io.flutter.embedding.engine.FlutterEngine
 import lifecycle.ActivityTracker
 import social.SocialPlatforms
 import java.util.Properties
@@ -16,6 +19,8 @@ open class BaseApplication : Application() {
         super.onCreate()
         context = this
         registerActivityLifecycleCallbacks(ActivityTracker)
+        // utilcodex (PermissionUtils, BarUtils) works on this Application.
+        Utils.init(this)
         SocialPlatforms.register(this)
         StorageManager.init(this)
         StorageManager.baseUrl = assets.open("settings.properties").use { Properties().apply { load(it) } }
@@ -23,6 +28,7 @@ open class BaseApplication : Application() {
         AppFramework.init(this)
         AppInitializer.init(this)
         Router.initialize(this)
+        FlutterEngine.addPlugin(HmasHealthKitPlugin())
     }
 
     companion object {
