@@ -1,5 +1,6 @@
 package app.display
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -24,6 +25,8 @@ import com.blankj.utilcode.util.SizeUtils
 import com.zenbefen.android.lib_hogeview.R
 import com.zenbefen.android.lib_hogeview.view.ActionBar
 import dotindicator.DotIndicator
+import home.HomeActivity
+import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,16 +39,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import statusbar.StatusBarHelper
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ViewJobsTest {
-    class HomeActivity : AppCompatActivity()
     class DCUniMPTopActivity : AppCompatActivity()
 
-    private fun <T : AppCompatActivity> shown(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
+    private fun <T : Activity> shown(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
 
-    private fun barOn(activity: AppCompatActivity) =
+    private fun barOn(activity: Activity) =
         ActionBar(activity).also { activity.setContentView(it, ViewGroup.LayoutParams(-1, 100)) }
 
     @Test
