@@ -73,7 +73,8 @@ class ViewJobsTest {
 
     @Test
     fun backActionBarOnHomeHidesBackAndMakesRoomForTheStatusBar() {
-        val activity = shown(HomeActivity::class.java)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = home.get()
         val bar = barOn(activity)
         bar.setupBackActionBar(activity, title = "首页")
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE),
@@ -82,6 +83,8 @@ class ViewJobsTest {
         assertTrue(height > 0)
         assertEquals(100 + height, bar.layoutParams.height)
         assertEquals(height, bar.paddingTop)
+        // The home observes app-wide event streams until it is destroyed.
+        home.pause().stop().destroy()
     }
 
     @Test
