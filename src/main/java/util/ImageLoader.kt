@@ -5,9 +5,11 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-/** Loads images (a URL or a file path) into image views through Glide. */
+/** Loads images (a URL, a file path or a Uri; null clears) into image views through Glide. */
 object ImageLoader {
-    fun loadImage(context: Context, path: String, view: ImageView, options: RequestOptions = RequestOptions()) {
+    @JvmStatic
+    @JvmOverloads
+    fun loadImage(context: Context, path: Any?, view: ImageView, options: RequestOptions = RequestOptions()) {
         Glide.with(context).load(path).apply(options).into(view)
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
+import util.ImageLoader;
 
 /**
  * Loads a mini-app's icon from its address.
@@ -23,6 +23,6 @@ public class IconLoader {
     }
 
     public static void show(ImageView view, Uri icon) {
-        Glide.with(view).load(icon).into(view);
+        ImageLoader.loadImage(view.getContext(), icon, view);
     }
 }
