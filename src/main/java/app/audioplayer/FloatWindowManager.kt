@@ -32,7 +32,7 @@ object FloatWindowManager {
     private var floatLayout: BaseFloatLayout? = null
     private var layoutParams: WindowManager.LayoutParams? = null
 
-    /** True after resumeFloat() until stopFloat() or removeFloat(). */
+    /** True after resumeFloat() until pauseFloat(), stopFloat() or removeFloat(). */
     private var playing = false
     /** True means the float view has been added to the current WindowManager. */
     private var isShowFloat: Boolean = false
@@ -163,6 +163,7 @@ object FloatWindowManager {
     @JvmStatic
     fun pauseFloat() {
         floatLayout?.pause()
+        playing = false
     }
 
     /** Resume the float layout if it is not playing. */

@@ -84,9 +84,9 @@ class FloatWindow {
             return this
         }
 
-        // Dismisses the float window registered under the tag "tag", if any.
+        // Dismisses the float window registered under this builder's tag, if any.
         fun findFloatWindow(): Unit? {
-            return FloatManager.find("tag")?.dismiss()
+            return FloatManager.find(config.tag)?.dismiss()
         }
 
         fun setAnimator(floatAnimator: FloatAnimator?): Builder {

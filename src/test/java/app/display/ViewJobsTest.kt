@@ -27,6 +27,8 @@ import com.zenbefen.android.lib_hogeview.view.ActionBar
 import dotindicator.DotIndicator
 import home.HomeActivity
 import java.time.Duration
+import miniprogram.DCUniMPTopActivity
+import miniprogram.MiniProgramRuntime
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +38,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import statusbar.StatusBarHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ViewJobsTest {
-    class DCUniMPTopActivity : AppCompatActivity()
-
     private fun <T : Activity> shown(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
 
     private fun barOn(activity: Activity) =
@@ -89,20 +90,25 @@ class ViewJobsTest {
 
     @Test
     fun rotationTurnsTheTextureAndHidesTheFullScreenAction() {
-        val activity = shown(DCUniMPTopActivity::class.java)
+        MiniProgramRuntime.release("app", "/sdcard/app.wgt")
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DCUniMPTopActivity::class.java.name, opened.component?.className)
+        val activity = Robolectric.buildActivity(DCUniMPTopActivity::class.java, opened).setup().get()
         val player = FullScreenPlayer(activity)
         val texture = TextureView(activity)
         activity.setContentView(FrameLayout(activity).apply {
             addView(player)
             addView(texture, FrameLayout.LayoutParams(1080, 1920))
         })
-        VideoRotation.handleRotation(activity, player, texture, 90f, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        for (angle in listOf(90f, 270f)) {
+            VideoRotation.handleRotation(activity, player, texture, angle, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            // Portrait: a quarter turn about the centre, scaled to 1080 / 1920 to fit.
+            val expected = Matrix().apply { setRotate(angle, 540f, 960f); postScale(0.5625f, 0.5625f, 540f, 960f) }
+            val values = { m: Matrix -> FloatArray(9).also(m::getValues) }
+            assertArrayEquals(values(expected), values(texture.getTransform(null)), 1e-3f)
+        }
         assertEquals(View.GONE, player.findViewById<View>(R.id.player_action_full_screen).visibility)
-        // Portrait: a quarter turn about the centre, scaled to 1080 / 1920 to fit.
-        val expected = Matrix().apply { setRotate(90f, 540f, 960f); postScale(0.5625f, 0.5625f, 540f, 960f) }
-        val values = { m: Matrix -> FloatArray(9).also(m::getValues) }
-        assertArrayEquals(values(expected), values(texture.getTransform(null)), 1e-3f)
         assertEquals(Pair(1000f, 500f), VideoRotation.computeScaledSize(1, 2f, 1000f, 1000f))
         assertEquals(Pair(500f, 1000f), VideoRotation.computeScaledSize(1, 0.5f, 1000f, 1000f))
         assertEquals(Pair(1000f, 1000f), VideoRotation.computeScaledSize(0, 2f, 1000f, 1000f))
@@ -137,6 +143,8 @@ class ViewJobsTest {
         dot.measure(0, 0)
         assertEquals(listOf(28, 45), listOf(dot.measuredWidth, dot.measuredHeight))
         dot.layout(0, 0, 28, 45)
+        dot.unselectedColor = Color.RED
+        dot.selectedColor = Color.GREEN
         val pixel = { x: Int, y: Int -> Bitmap.createBitmap(28, 45, Bitmap.Config.ARGB_8888).also { dot.draw(Canvas(it)) }.getPixel(x, y) }
         assertEquals(listOf(0, dot.unselectedColor), listOf(pixel(14, 5), pixel(14, 35)))
         dot.setIndicatorSelected(true)

@@ -51,13 +51,13 @@ class FloatJobsTest {
         var detached = false
         FloatWindow.create(BaseApplication.getContext())
             .setLayout(android.R.layout.simple_list_item_1) { (it as TextView).text = "float" }
-            .setTag("tag").setDraggable(true).setGravityOffset(Gravity.END, 5, 10).setMargins(1, 2, 3, 4)
+            .setTag("wu").setDraggable(true).setGravityOffset(Gravity.END, 5, 10).setMargins(1, 2, 3, 4)
             .setAnimator(object : FloatAnimator {
                 override fun enterAnim(view: View): Animator? = null.also { entered = true }
                 override fun exitAnim(view: View): Animator? = null
             }).showIfConfigured()
         val dragged = content.getChildAt(content.childCount - 1) as OverlayLayout
-        FloatWindow.create(activity).setLayout(android.R.layout.simple_list_item_1, null).setTag("tag").show()
+        FloatWindow.create(activity).setLayout(android.R.layout.simple_list_item_1, null).setTag("wu").show()
         assertEquals(dragged, content.getChildAt(content.childCount - 1))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(entered)
@@ -79,9 +79,9 @@ class FloatJobsTest {
         assertNull(fixed.parent)
         assertTrue(detached)
         assertNull(FloatManager.find("fixed"))
-        FloatWindow.create(activity).findFloatWindow()
+        FloatWindow.create(activity).setTag("wu").findFloatWindow()
         assertNull(dragged.parent)
-        assertNull(FloatManager.find("tag"))
+        assertNull(FloatManager.find("wu"))
     }
 
     @Test
@@ -116,6 +116,8 @@ class FloatJobsTest {
         assertEquals("播放中 2.0X", label.text.toString())
         FloatWindowManager.pauseFloat()
         assertEquals("已暂停 2.0X", label.text.toString())
+        player.suspendFloat()
+        assertEquals("播放中 2.0X", label.text.toString())
         player.hideFloat()
         assertEquals("已停止 2.0X", label.text.toString())
         player.releaseFloat()
