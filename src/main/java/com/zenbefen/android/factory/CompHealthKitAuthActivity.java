@@ -90,18 +90,20 @@ public class CompHealthKitAuthActivity extends Activity {
                 } else {
                     List<String> cancelScopes = new ArrayList<>();
                     cancelScopes.add("https://www.huawei.com/healthkit/heartrate.read");
-                    // Cancelling is asynchronous and the box is set again in the callback. A
-                    // setChecked that changes the state runs this listener once more unless
-                    // ignoreChecked is set.
+                    // Cancelling is asynchronous and the callback settles the box: unchecked when
+                    // revoked, checked again when not. A setChecked that changes the state runs
+                    // this listener once more, so ignoreChecked is set only then.
                     HealthKitAuthHelper.cancelScopes(CompHealthKitAuthActivity.this, authToken, cancelScopes, new AuthResultCallback() {
                         @Override
                         public void onSuccess() {
-                            heartRateCheckBox.setChecked(true);
+                            ignoreChecked = heartRateCheckBox.isChecked();
+                            heartRateCheckBox.setChecked(false);
                         }
 
                         @Override
                         public void onFailure() {
-                            heartRateCheckBox.setChecked(false);
+                            ignoreChecked = !heartRateCheckBox.isChecked();
+                            heartRateCheckBox.setChecked(true);
                         }
                     });
                 }
@@ -127,12 +129,14 @@ public class CompHealthKitAuthActivity extends Activity {
                     HealthKitAuthHelper.cancelScopes(CompHealthKitAuthActivity.this, authToken, cancelScopes, new AuthResultCallback() {
                         @Override
                         public void onSuccess() {
-                            stepCheckBox.setChecked(true);
+                            ignoreChecked = stepCheckBox.isChecked();
+                            stepCheckBox.setChecked(false);
                         }
 
                         @Override
                         public void onFailure() {
-                            stepCheckBox.setChecked(false);
+                            ignoreChecked = !stepCheckBox.isChecked();
+                            stepCheckBox.setChecked(true);
                         }
                     });
                 }
@@ -158,12 +162,14 @@ public class CompHealthKitAuthActivity extends Activity {
                     HealthKitAuthHelper.cancelScopes(CompHealthKitAuthActivity.this, authToken, cancelScopes, new AuthResultCallback() {
                         @Override
                         public void onSuccess() {
-                            bloodPressureCheckBox.setChecked(true);
+                            ignoreChecked = bloodPressureCheckBox.isChecked();
+                            bloodPressureCheckBox.setChecked(false);
                         }
 
                         @Override
                         public void onFailure() {
-                            bloodPressureCheckBox.setChecked(false);
+                            ignoreChecked = !bloodPressureCheckBox.isChecked();
+                            bloodPressureCheckBox.setChecked(true);
                         }
                     });
                 }
@@ -181,14 +187,16 @@ public class CompHealthKitAuthActivity extends Activity {
         HealthAuthHelper.handleAuthResult(requestCode, data, new AuthResultCallback() {
             @Override
             public void onSuccess() {
-                pendingCheckBox.setChecked(false);
+                ignoreChecked = !pendingCheckBox.isChecked();
+                pendingCheckBox.setChecked(true);
             }
 
             @Override
             public void onFailure() {
                 // Null when no box has been checked since creation.
                 if (pendingCheckBox != null) {
-                    pendingCheckBox.setChecked(true);
+                    ignoreChecked = pendingCheckBox.isChecked();
+                    pendingCheckBox.setChecked(false);
                 }
             }
         });

@@ -49,21 +49,19 @@ class HealthKitScreensTest {
 
         activity.stepCheckBox.performClick()
         assertArrayEquals(arrayOf(step), answer(activity, false).getStringArrayExtra(HuaweiHiHealth.EXTRA_SCOPES))
-        assertTrue(activity.stepCheckBox.isChecked)
-        // Unchecking cancels; a scope never granted fails to cancel and the box stays unchecked.
-        activity.stepCheckBox.performClick()
-        ShadowLooper.idleMainLooper()
         assertFalse(activity.stepCheckBox.isChecked)
 
-        // Granted: the box unchecks, which cancels the scope; that success checks it and asks again.
+        // Granted: the box stays checked, asked once; unchecking it revokes the scope and it stays unchecked.
         activity.heartRateCheckBox.performClick()
         answer(activity, true)
-        assertFalse(activity.heartRateCheckBox.isChecked)
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.heartRateCheckBox.isChecked)
+        assertEquals(setOf("https://www.huawei.com/healthkit/heartrate.read"), HuaweiHiHealth.grantedScopes)
+        activity.heartRateCheckBox.performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(HuaweiHiHealth.grantedScopes.isEmpty())
-        assertTrue(activity.heartRateCheckBox.isChecked)
-        assertArrayEquals(arrayOf("https://www.huawei.com/healthkit/heartrate.read"),
-            answer(activity, false).getStringArrayExtra(HuaweiHiHealth.EXTRA_SCOPES))
+        assertFalse(activity.heartRateCheckBox.isChecked)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
     @Test
