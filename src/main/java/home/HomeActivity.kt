@@ -2,10 +2,10 @@ package home
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.zenbefen.android.lib_architecture.framework.AppFramework
+import com.zenbefen.android.mod_home.R
 import social.SocialPlatforms
 import tabbar.HomeDrawerPagerAdapter
 
@@ -23,7 +23,7 @@ class HomeActivity : FragmentActivity() {
             endPageInfo = drawer?.end
         }
         pager = ViewPager2(this).apply {
-            id = View.generateViewId()
+            id = R.id.home_pager
             this.adapter = adapter
             setCurrentItem(adapter.homePosition(), false)
         }

@@ -201,6 +201,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             currentIndex = max(index, 0)
         }
         val transaction = childFragmentManager.beginTransaction()
+        // The pages of an earlier build (an app style change) leave the container.
+        childFragmentManager.fragments.forEach { transaction.remove(it) }
         for (index in pageFragments.indices) {
             val fragment = pageFragments[index]
             Logger.d(logTag, "添加子页面：$fragment")

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.zenbefen.android.lib_architecture.framework.AppFramework
 import com.zenbefen.android.lib_architecture.model.PageInfo
 
 /** A page that is a web link: its outlink in a web view. */
@@ -19,6 +20,13 @@ class LinkPageFragment : Fragment() {
             webViewClient = WebViewClient()
             loadUrl(requireArguments().getString("url").orEmpty())
         }
+
+    /** A double tap's go-top-refresh: the shown page goes to its top and loads again. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        AppFramework.goTopRefreshEvent.observe(viewLifecycleOwner) {
+            if (it == true && !isHidden) (view as WebView).apply { scrollTo(0, 0); reload() }
+        }
+    }
 
     companion object {
         fun newInstance(info: PageInfo): Fragment =

@@ -91,6 +91,8 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
         }?.let { badge ->
 
             val view = HogeTextView(context)
+            // One line, set before a dot's height, which a line cap set later would replace.
+            view.maxLines = 1
             // A dot badge has no text and is a square with sides of dotBadgeWidth dp.
             if (badge.isDotBadgeStyle) {
                 view.text = ""
@@ -103,7 +105,6 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             }
 
             view.applyDefaults()
-            view.maxLines = 1
             view.textSize = badge.textSize
             view.gravity = Gravity.CENTER
             view.setTextColor(ColorUtil.parseColor(badge.textColor))

@@ -43,7 +43,7 @@ class CoreJobsTest {
         assertNotNull(ARouter.getInstance())
         assertTrue(Router.open("weapp://gh_abc/pages%2Findex%3Fid%3D1", context))
         assertEquals("WeChat" to mapOf("wxUserName" to "gh_abc", "wxPage" to "pages/index?id=1", "miniProgramType" to "0"), lastMessage())
-        assertFalse(Router.open("https://example.org/page", context))
+        assertFalse(Router.open("page://Nowhere/s", context))
     }
 
     @Test

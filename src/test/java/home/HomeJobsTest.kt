@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import app.router.Router
 import com.idlefish.flutterboost.FlutterBoost
 import com.zenbefen.android.lib_architecture.framework.AppFramework
 import com.zenbefen.android.lib_hogeview.view.BottomTabView
@@ -12,10 +11,10 @@ import com.zenbefen.android.mod_flutter.activity.HogeFlutterTransparentActivity
 import event.EventBus
 import flutter.FlutterRouteFragment
 import host.HostStandIn
-import interceptor.RouteInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import page.PageFragment
+import route.PageContainerActivity
 import tabbar.HomeDrawerPagerAdapter
 import util.PathUtil
 import java.io.File
@@ -33,7 +33,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
-    private val opened = mutableListOf<String>()
     private var launched: ActivityController<HomeActivity>? = null
 
     // The event streams outlive a test: its home stops observing them.
@@ -48,12 +47,9 @@ class HomeJobsTest {
     private fun launch(pages: String? = null, base: String = "", items: String = ""): HomeFragment {
         if (pages != null) {
             File(PathUtil.toAbsolutePath("app_config.json")).writeText("""{"pages": [$pages],
-                "tabbar": {"base": {$base}, "items": [$items]}, "pageConfigs": {"push": {"pageName": "push"}}}""")
+                "tabbar": {"base": {$base}, "items": [$items]}, "pageConfigs": {"push": {"pageName": "FlutterRoute"}}}""")
             AppFramework.reloadConfig()
         }
-        Router.addInterceptors(object : RouteInterceptor {
-            override fun intercept(route: String, context: android.content.Context, params: Map<String, Any?>?) = false.also { opened += route }
-        })
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().also { launched = it }.get()
         idle(100)
         return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
@@ -98,6 +94,12 @@ class HomeJobsTest {
         assertEquals("hmasBottomTabDoubleClick", key)
         assertEquals("""{"pageSign":"home","doubleTap":"hmasGoTopRefresh"}""", (args as Map<*, *>)["data"])
         assertEquals(true, AppFramework.goTopRefreshEvent.value)
+        // An app style change puts new pages in place of the old ones.
+        val old = home.pages.toList()
+        EventBus.withBoolean("changeAppStyle").apply { post(true); post(false) }
+        idle()
+        assertEquals(4, home.pages.size)
+        assertTrue(home.pages.none { it in old })
     }
 
     @Test
@@ -112,6 +114,8 @@ class HomeJobsTest {
         idle(100)
         val end = (pager.context as HomeActivity).supportFragmentManager.fragments.filterIsInstance<PageFragment>().single { it.isResumed }
         assertEquals("profile", (end.childFragmentManager.fragments.single() as FlutterRouteFragment).url)
+        // Recreated, the pager takes its pages back: no old home is left beside a new one.
+        assertEquals(1, launched!!.recreate().get().supportFragmentManager.fragments.count { it is HomeFragment })
     }
 
     @Test
@@ -123,13 +127,19 @@ class HomeJobsTest {
         assertNotNull(bar.parent)
         assertEquals(bar.resources.displayMetrics.density.times(59).toInt(), bar.layoutParams.height)
         assertEquals(1, home.pages.indexOf(home.shown()))
+        // Turning the device keeps this home, which puts its bar's window back.
+        launched!!.get().windowManager.removeView(bar)
+        RuntimeEnvironment.setQualifiers("+land")
+        val turned = launched!!.configurationChange().get()
+        assertSame(home, turned.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single())
+        assertNotNull(bar.parent)
     }
 
     @Test
     fun childPagesStayAlignedWithTheTabs() {
-        val home = launch("""{"sign": "p", "pageTransition": "push"}, {"sign": "n", "pageName": "Native", "outlink": "weapp://gh_n/x"},
-            {"sign": "f", "pageName": "flutter"}, {"sign": "o", "pageTransition": "presentFloat"}, {"sign": "w", "outlink": "https://x.example/"},
-            {"sign": "r", "pageName": "FlutterRoute"}""", "", """{"sign": "p"}, {"sign": "n"}, {"sign": "f"}, {"sign": "o"}, {"sign": "w"}, {"sign": "r"}""")
+        val home = launch("""{"sign": "push", "pageName": "FlutterRoute", "pageParam": "url=route", "pageTransition": "push"}, {"sign": "n", "pageName": "Native", "outlink": "weapp://gh_n/x"},
+            {"sign": "f", "pageName": "flutter"}, {"sign": "o", "pageTransition": "presentFloat", "outlink": "https://o.example/"}, {"sign": "w", "outlink": "https://x.example/"},
+            {"sign": "r", "pageName": "FlutterRoute"}""", "", """{"sign": "push"}, {"sign": "n"}, {"sign": "f"}, {"sign": "o"}, {"sign": "w", "doubleTap": "hmasGoTopRefresh"}, {"sign": "r"}""")
         assertEquals(listOf("Fragment", "Fragment", "HomePageFragment", "Fragment", "LinkPageFragment", "FlutterRouteFragment"),
             home.pages.map { it.javaClass.simpleName })
         // The native page with no route is a placeholder: it opens its outlink, and the bar snaps back.
@@ -137,16 +147,34 @@ class HomeJobsTest {
         idle(800)
         assertTrue(HostStandIn.messages.any { it.second.values.contains("gh_n") })
         assertEquals(0, home.bar.currentSelect)
+        // The native push page opens in its container with its params and sign; a web outlink opens the browser.
+        home.bar.getChildAt(0).performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        val page = Robolectric.buildActivity(PageContainerActivity::class.java, started.nextStartedActivity).setup().get()
+            .supportFragmentManager.fragments.single() as FlutterRouteFragment
+        assertEquals(listOf("route", "push"), listOf(page.url, page.getUrlParams()["hmas_page_sign"]))
+        home.bar.getChildAt(3).performClick()
+        assertEquals(android.net.Uri.parse("https://o.example/"), started.nextStartedActivity.data)
+        // A double tap on the shown web page takes it to its top and reloads it.
+        home.bar.getChildAt(4).performClick()
+        idle()
+        val web = (home.shown().view as WebView).apply { scrollTo(0, 40) }
+        home.bar.getChildAt(4).performClick()
+        assertEquals(listOf(0, 1), listOf(web.scrollY, shadowOf(web).reloadInvocations))
     }
 
     @Test
-    fun forceIndexOpensTheTabBarSelection() {
-        val home = launch("""{"sign": "a", "pageName": "a"}, {"sign": "b", "pageName": "b", "pageParam": "x=1&hmasTabbarForceIndex=2"},
+    fun forceIndexSelectsTheNamedTab() {
+        val home = launch("""{"sign": "a", "pageName": "a"}, {"sign": "b", "pageName": "b", "pageParam": "x=1&hmasTabbarForceIndex=3"},
             {"sign": "c", "pageName": "c", "outlink": "", "pageParam": "hmasTabbarForceIndex=0"}, {"sign": "d", "pageName": "d", "outlink": "k=hmasTabbarForceIndex"}""",
             "", """{"sign": "a"}, {"sign": "b"}, {"sign": "c"}, {"sign": "d"}""")
-        opened.clear()
-        for (tab in listOf(1, 1, 2, 3, 0)) home.bar.getChildAt(tab).also { idle(400) }.performClick()
-        assertEquals(listOf("selectTabBar?sign=b&selectIndex=2", "selectTabBar?sign=c&selectIndex=0"), opened)
+        // b forces d, whose outlink names the rule without a value; c's blank outlink leaves its pageParam's.
+        home.bar.getChildAt(1).performClick()
+        idle()
+        assertEquals(listOf(3, 3), listOf(home.bar.currentSelect, home.pages.indexOf(home.shown())))
+        home.bar.getChildAt(2).performClick()
+        idle()
+        assertEquals(listOf(0, 0), listOf(home.bar.currentSelect, home.pages.indexOf(home.shown())))
     }
 
     @Test

@@ -59,6 +59,7 @@ class TabBadgeProviderTest {
         assertTrue(home.getChildAt(1) is HogeImageView)
         val dot = home.getChildAt(2) as HogeTextView
         assertEquals((8 * density).toInt(), dot.width)
+        assertEquals(dot.width, dot.height)
         assertEquals(state.right + 4 - 8 * density, dot.x, 0.5f)
         assertEquals(state.top - 2f, dot.y, 0.5f)
         val text = (bar.getChildAt(3) as ViewGroup).getChildAt(2) as HogeTextView
