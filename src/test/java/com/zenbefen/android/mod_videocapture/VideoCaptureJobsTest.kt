@@ -1,8 +1,10 @@
 package com.zenbefen.android.mod_videocapture
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import webapi.WebApiServer
 import java.io.File
 import java.time.Duration
@@ -71,8 +75,8 @@ class VideoCaptureJobsTest {
 
     @Test
     fun routeShowsTheDetailAndTheButtonsOfItsType() {
-        val buttons = listOf(R.id.btnLocalUpload, R.id.btnReRecorder, R.id.spaceView)
-        for ((type, shown) in listOf(1 to listOf(false, true, false), 2 to listOf(true, false, false), 3 to listOf(true, true, true))) {
+        val buttons = listOf(R.id.btnLocalUpload, R.id.btnReRecorder, R.id.spaceView, R.id.btnSubmit)
+        for ((type, shown) in listOf(1 to listOf(false, true, false, true), 2 to listOf(true, false, false, true), 3 to listOf(true, true, true, true))) {
             val binding = open(7, type).binding
             settle { binding.tvDemo.text.isNotEmpty() }
             assertEquals("示范视频：基本舞步", binding.tvDemo.text.toString())
@@ -104,7 +108,7 @@ class VideoCaptureJobsTest {
 
     @Test
     fun submitUploadsWithProgressInTheTitleAndClearsTheInfo() {
-        val binding = open(7, 3).binding
+        val binding = open(7, 1).binding
         settle { binding.tvDemo.text.isNotEmpty() }
         val titles = mutableListOf<String>()
         val titleView = (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).let { root ->
@@ -117,7 +121,7 @@ class VideoCaptureJobsTest {
             override fun afterTextChanged(s: Editable) { titles += s.toString() }
         })
         val info = binding.uploadVideoInfoView
-        val upload = info.findViewById<View>(R.id.btnLocalUpload)
+        val upload = info.findViewById<View>(R.id.btnSubmit)
         upload.performClick()
         assertEquals("请先录制或选择视频", ShadowToast.getTextOfLatestToast())
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(400_000) { it.toByte() }) }
@@ -132,6 +136,27 @@ class VideoCaptureJobsTest {
         info.setVideoInfo(VideoInfoBean(File(app.cacheDir, "empty.mp4").apply { writeBytes(ByteArray(0)) }, 720, 1280))
         upload.performClick()
         settle { ShadowToast.getTextOfLatestToast() == "视频文件为空" }
+    }
+
+    @Test
+    fun pickedVideoIsCopiedAndSubmitted() {
+        val fragment = open(7, 2)
+        settle { fragment.binding.tvDemo.text.isNotEmpty() }
+        val given = File(app.filesDir, "given.mp4").apply { writeBytes(ByteArray(5000) { (it * 7).toByte() }) }
+        val uri = Uri.fromFile(given)
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920")
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, uri), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080")
+        val info = fragment.binding.uploadVideoInfoView
+        info.findViewById<View>(R.id.btnLocalUpload).performClick()
+        val activity = shadowOf(fragment.requireActivity())
+        val picker = activity.nextStartedActivityForResult.intent
+        assertEquals(listOf(Intent.ACTION_GET_CONTENT, "video/*"), listOf(picker.action, picker.type))
+        activity.receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri))
+        info.findViewById<View>(R.id.btnSubmit).performClick()
+        settle { ShadowToast.getTextOfLatestToast() == "ok" }
+        val parts = WebApiServer.multipart(server.received.last())
+        assertEquals(listOf("1920", "1080"), listOf(parts["width"]!!.text(), parts["height"]!!.text()))
+        assertTrue(given.readBytes().contentEquals(server.uploads.listFiles()!!.single().readBytes()))
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.zenbefen.android.mod_videocapture.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -23,6 +25,7 @@ import com.zenbefen.android.mod_videocapture.bean.TournamentDetailBean
 import com.zenbefen.android.mod_videocapture.bean.UploadVideoResultBean
 import com.zenbefen.android.mod_videocapture.bean.VideoInfoBean
 import com.zenbefen.android.mod_videocapture.databinding.FragmentVideoCaptureBinding
+import com.zenbefen.android.mod_videocapture.view.UploadVideoInfoView
 import lifecycle.ActivityTracker as ActivityStack
 import app.actionbar.setupBackActionBar
 import app.capture.VideoCaptureView
@@ -331,6 +334,13 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         super.onHiddenChanged(hidden)
         if (!hidden) {
             PageTrackUtil.trackPage(requireActivity(), pageParams)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == UploadVideoInfoView.REQUEST_VIDEO && resultCode == Activity.RESULT_OK) {
+            data?.data?.let { binding.uploadVideoInfoView.setPickedVideo(it) }
         }
     }
 
