@@ -3,6 +3,7 @@ package com.zenbefen.hoosdk
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.zenbefen.hoosdk.framework.HooAppWelcomeActivity
@@ -12,6 +13,7 @@ import miniprogram.MiniProgramRuntime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +74,9 @@ class HooAppWelcomeActivityTest {
         assertEquals(packagePath, MiniProgramRuntime.getPath())
         assertTrue(File(packagePath).readText().contains("pages/index/index"))
         assertEquals("示例小程序", activity.text(R.id.tv_uni_name).text.toString())
+        val icon = activity.findViewById<ImageView>(R.id.iv_uni_icon)
+        settle { icon.drawable != null }
+        assertNotNull(icon.drawable)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(activity.isFinishing)
         assertNull(HooSDK.getInstance().finishLiveData.value)

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import statusbar.StatusBarHelper
 import webapi.WebApiServer
 import java.io.File
 import java.time.Duration
@@ -77,6 +78,8 @@ class VideoCaptureJobsTest {
             settle { binding.tvDemo.text.isNotEmpty() }
             assertEquals("示范视频：基本舞步", binding.tvDemo.text.toString())
             assertEquals("Dance", binding.llTopTitle.text(HogeViewR.id.title))
+            // The coloured status bar lies over the content: the page starts below it.
+            assertEquals(StatusBarHelper.getStatusBarHeight(), IntArray(2).also(binding.llTopTitle::getLocationInWindow)[1])
             assertEquals("说明：\n横屏录制，时长不超过10分钟", binding.uploadVideoInfoView.text(R.id.tvInfo))
             assertEquals("https://media.example.org/tournaments/7/demo.mp4", shadowOf(binding.videPlayerContainer.videoView()).videoPath)
             assertEquals(shown, buttons.map { binding.uploadVideoInfoView.findViewById<View>(it).visibility == View.VISIBLE })
