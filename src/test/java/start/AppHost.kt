@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.zenbefen.hoosdk.framework.HooSDK
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,7 +20,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The app's start under Robolectric, its host here; not a test (README: the start command).
- * -Dactivity names the activity (default: the launcher), -Dextras gives its extras as k=v,k=v.
+ * -Dactivity names the activity (default: the launcher), -Dextras gives its extras as k=v,k=v,
+ * -DhooAppId the mini-app that HooSDK opens (the opener's part, before the welcome screen starts).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,9 +36,10 @@ class AppHost {
         System.getProperty("extras")?.split(',')?.filter { '=' in it }?.forEach {
             intent.putExtra(it.substringBefore('='), it.substringAfter('='))
         }
+        System.getProperty("hooAppId")?.let { HooSDK.getInstance().hooAppId = it }
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup().get()
-        repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
+        repeat(20) { Thread.sleep(100); ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
         val root = activity.window.decorView
         println("== ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}")
         texts(root).forEach { println(it) }
