@@ -171,9 +171,9 @@ class VideoRecorder(
                     val e = event.error.toString()
                     log("录制失败: $e")
                     Logger.error(TAG,"录制失败: $e")
-                    // Both branches report outputFile, so failures reach the listener too; the
-                    // file may not exist then.
-                    notifyFinished(outputFile)
+                    // A failed recording reports no file, so the view cancels instead of
+                    // handing on a missing or broken video.
+                    notifyFinished(null)
                 } else {
                     val uri = event.outputResults.outputUri
                     log("录制完成: ${uri.path}")

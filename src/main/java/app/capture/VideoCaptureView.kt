@@ -116,6 +116,8 @@ class VideoCaptureView constructor(
 
     private fun startRecording() {
         isRecording = true
+        // Each recording counts from zero, also when the view stays attached between recordings.
+        currentTime = 0
         onCaptureListener?.onStart()
         // Inside apply the receiver is the Recorder, so this calls the Recorder's startRecording,
         // not this view's.

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.activity.ComponentActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.capture.VideoCaptureView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenbefen.android.lib_base.base.BaseApplication
@@ -107,6 +108,20 @@ class VideoCaptureJobsTest {
         settle { recorder.parent == null }
         assertEquals(View.VISIBLE, binding.uploadVideoInfoView.findViewById<View>(R.id.frameThumb).visibility)
         assertTrue(File(app.externalCacheDir ?: app.cacheDir, "XVideo_Recorder_Temp.mp4").length() > 0)
+
+        // Recording again after the demo video ended plays it again, uncovered; a camera failure
+        // during that recording hands no video on and cancels.
+        val thumbnail = binding.videPlayerContainer.findViewById<View>(R.id.imgPlay).parent as View
+        shadowOf(binding.videPlayerContainer.videoView()).onCompletionListener.onCompletion(null)
+        binding.uploadVideoInfoView.findViewById<View>(R.id.btnReRecorder).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        recorder.findViewById<View>(R.id.btnRecorder).performClick()
+        assertTrue(binding.videPlayerContainer.videoView().isPlaying)
+        assertEquals(View.GONE, thumbnail.visibility)
+        ProcessCameraProvider.getInstance(app).get().unbindAll()
+        settle { recorder.parent == null }
+        assertFalse(recorder.isRecording)
+        assertEquals("请先录制或选择视频", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -130,6 +145,7 @@ class VideoCaptureJobsTest {
         val video = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(400_000) { it.toByte() }) }
         info.setVideoInfo(VideoInfoBean(video, 720, 1280))
         upload.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         settle { ShadowToast.getTextOfLatestToast() == "ok" }
         assertTrue(titles.first(), titles.first().matches(Regex("当前进度: \\d+\\.\\d\\d%\n请勿离开当前界面")))
         assertEquals("正在提交…", titles.last())
@@ -181,6 +197,7 @@ class VideoCaptureJobsTest {
         }
         with(fragment("id" to 7, "type" to 1, "title" to "Route")) { assertEquals(listOf<Any?>(7, 1, "Route"), listOf(getVideoId(), getVideoType(), getVideoTitle())) }
         with(fragment()) { assertEquals(listOf<Any?>(9, 2, "Custom"), listOf(getVideoId(), getVideoType(), getVideoTitle())) }
+        with(fragment("id" to 7)) { assertEquals(listOf<Any?>(7, 2), listOf(getVideoId(), getVideoType())) }
         with(VideoCaptureFragment().apply { arguments = Bundle().apply { putString("cname", "Named") } }) {
             assertEquals(listOf<Any?>(Int.MIN_VALUE, Int.MIN_VALUE, "Named"), listOf(getVideoId(), getVideoType(), getVideoTitle()))
         }
@@ -191,8 +208,8 @@ class VideoCaptureJobsTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val view = VideoCaptureView(activity, activity).also(activity::setContentView)
         val looper = shadowOf(Looper.getMainLooper())
-        view.currentTime = 74
         view.findViewById<View>(R.id.btnRecorder).performClick()
+        view.currentTime = 74
         looper.idleFor(Duration.ofMillis(1400))
         assertEquals("01:15", view.text(R.id.tvTime))
         view.currentTime = 599
@@ -202,5 +219,10 @@ class VideoCaptureJobsTest {
         looper.idleFor(Duration.ofMillis(1000))
         assertFalse(view.isRecording)
         assertEquals("10:00", view.text(R.id.tvTime))
+        // The next recording in the same view counts from zero again.
+        view.findViewById<View>(R.id.btnRecorder).performClick()
+        looper.idleFor(Duration.ofMillis(1400))
+        assertEquals("00:01", view.text(R.id.tvTime))
+        assertTrue(view.isRecording)
     }
 }

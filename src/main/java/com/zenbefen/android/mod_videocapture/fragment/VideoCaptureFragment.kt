@@ -107,7 +107,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     fun getVideoType(): Int {
-        return if (videoId == Int.MIN_VALUE) {
+        return if (videoType == Int.MIN_VALUE) {
             customParams["type"]?.let { toInt(it) } ?: videoType
         } else {
             videoType
@@ -286,7 +286,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         player.setBackStatus(BackStatus.HIDDEN)
         player.setPlayerListener(object : PlayerListener {
             override fun onPlay() {
-                thumbnailView?.show()
+                thumbnailView?.hide()
                 // Posting defers the check until the current message finishes. The screen is kept
                 // on only while the recorder is recording.
                 requireView().post {
