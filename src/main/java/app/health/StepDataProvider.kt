@@ -45,13 +45,12 @@ class StepDataProvider {
     /**
      * 获取步数数据。
      *
-     * 若取不到 Activity（未挂载宿主 Activity），则不调用 `result.success`。
+     * 若取不到 Activity（未挂载宿主 Activity），则回复 `result.error`，不调用 `result.success`。
      */
     fun getStepCountData(call: MethodCall, result: MethodChannel.Result) {
-      // With no current activity this returns before any result is sent, so the Dart call gets no
-      // reply.
+      // With no current activity the Dart call gets an error reply.
       val activity = ActivityHolder.current()
-          ?: return
+          ?: return result.error("no_activity", "no host activity", null)
 
       val bundle = buildStepBundle(activity)
       result.success(bundle.getString("steps"))
@@ -64,7 +63,7 @@ class StepDataProvider {
      */
     fun getWalkingStepLengthData(call: MethodCall, result: MethodChannel.Result) {
       val activity = ActivityHolder.current()
-          ?: return
+          ?: return result.error("no_activity", "no host activity", null)
 
       val bundle = buildStepBundle(activity)
       result.success(bundle.getString("km"))

@@ -45,6 +45,12 @@ class HmasHealthKitPluginTest {
     }
 
     @Test
+    fun withNoHostActivityStepsAndKmAnswerAnError() {
+        host.pause().stop().destroy()
+        assertEquals(listOf("no_activity", "no_activity"), listOf(call("getStepCountData").errorCode, call("getWalkingStepLengthData").errorCode))
+    }
+
+    @Test
     fun authorizeGivesZeroWhenDeniedAndOneWhenGranted() {
         val perms = arrayOf(Manifest.permission.ACTIVITY_RECOGNITION)
         ShadowAlertDialog.reset()

@@ -21,10 +21,16 @@ class BinaryMessenger {
         var replied = false
         var value: Any? = null
         var notImplemented = false
+        var errorCode: String? = null
 
         override fun success(result: Any?) {
             replied = true
             value = result
+        }
+
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            replied = true
+            this.errorCode = errorCode
         }
 
         override fun notImplemented() {

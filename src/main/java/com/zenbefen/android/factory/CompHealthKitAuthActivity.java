@@ -187,13 +187,15 @@ public class CompHealthKitAuthActivity extends Activity {
         HealthAuthHelper.handleAuthResult(requestCode, data, new AuthResultCallback() {
             @Override
             public void onSuccess() {
-                ignoreChecked = !pendingCheckBox.isChecked();
-                pendingCheckBox.setChecked(true);
+                // Null when no box has been checked since creation.
+                if (pendingCheckBox != null) {
+                    ignoreChecked = !pendingCheckBox.isChecked();
+                    pendingCheckBox.setChecked(true);
+                }
             }
 
             @Override
             public void onFailure() {
-                // Null when no box has been checked since creation.
                 if (pendingCheckBox != null) {
                     ignoreChecked = pendingCheckBox.isChecked();
                     pendingCheckBox.setChecked(false);

@@ -65,6 +65,17 @@ class HealthKitScreensTest {
     }
 
     @Test
+    fun aResultReachingARecreatedScreenSettlesNoBox() {
+        val first = Robolectric.buildActivity(CompHealthKitAuthActivity::class.java).setup().get()
+        first.stepCheckBox.performClick()
+        val request = shadowOf(first).nextStartedActivityForResult
+        // Recreated while the consent screen showed: no box of the new screen is pending.
+        val again = Robolectric.buildActivity(CompHealthKitAuthActivity::class.java).setup().get()
+        again.onActivityResult(request.requestCode, Activity.RESULT_OK, HuaweiHiHealth.answerAuthorization(request.intent, true))
+        assertFalse(again.stepCheckBox.isChecked)
+    }
+
+    @Test
     fun ignoreCheckedDropsOnlyTheNextChangeOfAnyBox() {
         val activity = Robolectric.buildActivity(CompHealthKitAuthActivity::class.java).setup().get()
         activity.ignoreChecked = true
