@@ -10,7 +10,7 @@ import model.StorageResponse
 class MmkvStorage private constructor() {
     private val mmkv by lazy { MMKV.defaultMMKV() }
 
-    fun <R> put(request: StorageRequest, response: StorageResponse<R>) {
+    fun <R> get(request: StorageRequest, response: StorageResponse<R>) {
         request.value?.let { mmkv.encode(request.storageKey, it) }
         response.respond(mmkv.decodeString(request.storageKey))
     }

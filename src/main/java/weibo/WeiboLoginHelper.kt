@@ -13,9 +13,9 @@ class WeiboLoginHelper {
   companion object LoginCompanion {
     fun login(activity: Activity, eventCode: String) {
       with(WeiboWrapper) {
-        // Returns without posting any LoginResult, so a caller waiting on eventCode receives
-        // nothing.
+        // Without the SDK the caller waiting on eventCode gets an error result.
         if (!isInitialized) {
+          AuthListener(eventCode).onError(UiError("微博sdk未初始化，无法登录"))
           return
         }
       }

@@ -54,7 +54,7 @@ class WeiboJobsTest {
     }
 
     @Test
-    fun eachAuthAnswerHasItsOutcomeAndNoneBeforeInit() {
+    fun eachAuthAnswerHasItsOutcomeAndAnErrorBeforeInit() {
         WBAPIFactory.authAnswer = AuthAnswer.Cancel
         val cancelled = login("cancel")!!
         assertEquals("微博授权取消" to null, cancelled.message to cancelled.loginState)
@@ -64,7 +64,8 @@ class WeiboJobsTest {
         assertEquals("denied" to null, failed.message to failed.userInfo)
         WeiboWrapper.isInitialized = false
         WBAPIFactory.authAnswer = AuthAnswer.Complete("1")
-        assertNull(login("early"))
+        val early = login("early")!!
+        assertEquals("微博sdk未初始化，无法登录" to null, early.message to early.loginState)
     }
 
     @Test

@@ -90,17 +90,18 @@ object PermissionDialog {
 		keyCode: Int,
 		event: KeyEvent
 	): Boolean {
-		// The first back release only clears the flag and runs no callback. Later releases report
-		// cancel and dismiss.
+		// The first back release only clears the flag and is consumed, so the dialog stays up for
+		// an answer. Later releases report cancel and dismiss.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
 			if (ignoreNextBack) {
 				ignoreNextBack = false
+				return true
 			} else {
 				callback?.onCancel()
 				dialog.dismiss()
 			}
 		}
-		// Returning false leaves the key to the dialog's default handling.
+		// Returning false leaves any other key to the dialog's default handling.
 		return false
 	}
 

@@ -57,7 +57,7 @@ object StorageManager {
                 NetworkClient.send(request, response)
             }
             Repository.Mmkv -> {
-                MmkvStorage.Instance.put(request, response)
+                MmkvStorage.Instance.get(request, response)
             }
             Repository.File -> {
                 FileStorage.get(request, response)

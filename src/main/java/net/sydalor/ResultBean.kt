@@ -10,8 +10,8 @@ import common.GsonUtil
  * together below.
  */
 data class ResultBean<T>(
-    @SerializedName("error_code") var code: Int,
-    @SerializedName("errorCode") var legacyCode: Int,
+    @SerializedName("error_code") var code: Int?,
+    @SerializedName("errorCode") var legacyCode: Int?,
     @SerializedName("error_message") var errorMessage: String?,
     @SerializedName("errorMessage") var legacyMessage: String?,
     @SerializedName("message") var message: String?,
@@ -26,7 +26,7 @@ data class ResultBean<T>(
     val payload: T?
         get() = result ?: data
     /**
-     * Succeeds when either code field is 200 or 0.
+     * Succeeds when either code field is 200 or 0; a field the reply lacks stays null.
      */
     val isSuccess
         get() = legacyCode == 200 || legacyCode == 0 || code == 200 || code == 0

@@ -88,12 +88,11 @@ class PermissionJobsTest {
             d.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
             d.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
         }
-        // The first back release closes the dialog as any dialog does, but reports nothing.
-        var dialog = request()!!
+        // The first back release leaves the dialog up and reports nothing yet.
+        val dialog = request()!!
         back(dialog, KeyEvent.KEYCODE_BACK)
-        assertFalse(dialog.isShowing)
+        assertTrue(dialog.isShowing)
         assertEquals(emptyList<String>(), events)
-        dialog = request()!!
         back(dialog, KeyEvent.KEYCODE_ENTER)
         assertTrue(dialog.isShowing)
         back(dialog, KeyEvent.KEYCODE_BACK)

@@ -1,9 +1,11 @@
 package data.storage
 
 import android.net.Uri
+import common.GsonUtil
 import kotlinx.coroutines.runBlocking
 import model.StorageRequest
 import model.StorageResponse
+import net.sydalor.ResultBean
 import net.sydalor.fromJson
 import net.sydalor.toastError
 import org.junit.Assert.assertEquals
@@ -84,6 +86,8 @@ class StorageJobsTest {
         assertEquals(-10002, notJson.code)
         assertEquals("oops", notJson.displayMessage)
         assertNull(notJson.payload)
+        // Read by Gson, a reply with one spelling of an error code leaves the other unset, not 0.
+        assertFalse(GsonUtil.parse("""{"errorCode":500}""", ResultBean::class.java)!!.isSuccess)
     }
 
     @Test
