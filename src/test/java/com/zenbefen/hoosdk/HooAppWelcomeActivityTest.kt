@@ -127,6 +127,21 @@ class HooAppWelcomeActivityTest {
     }
 
     @Test
+    fun failedOrUnreadableDetailAndVersionCheckShowTheirErrors() {
+        for (path in listOf("/miniapp/detail", "/miniapp/check_version")) {
+            val given = server.handlers[path]
+            for ((answer, shown) in listOf(null to "当前网络不稳定", JsonParser.parseString("[]") to "数据解析异常")) {
+                server.handlers[path] = WebApiServer.Handler { _, _ -> answer }
+                assertEquals(shown, error(open("demo_app")).first)
+            }
+            server.handlers[path] = given
+            // Downloaded once, the next open checks the version.
+            open("demo_app")
+            settle { MiniProgramRuntime.getPath() != null }
+        }
+    }
+
+    @Test
     fun authorisationFailureHasItsOwnWordingAndImage() {
         assertEquals("请联系管理员获取体验权限" to R.drawable.icon_uni_permission_denied, error(open("locked_app")))
     }

@@ -142,7 +142,9 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(HooAppInfoResult data) {
                 Logger.debug(TAG, "checkHooAppVersion ---- onSuccess");
-                if (data.getCode() != 200 || data.getHooResult() == null) {
+                if (data == null) {
+                    showError("数据解析异常", true);
+                } else if (data.getCode() != 200 || data.getHooResult() == null) {
                     showError(data.getMessage(), true);
                 } else {
                     HooAppConfigInfo checkConfigInfo = data.getHooResult();
@@ -167,7 +169,8 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
             @Override
             public void onFailure(HooAppInfoResult data) {
                 Logger.debug(TAG, "checkHooAppVersion ---- onFailure");
-                showError(data.getMessage(), true);
+                // As for the app info, a failure with no data is an unstable network.
+                showError(data == null ? "当前网络不稳定" : data.getMessage(), true);
             }
 
             @Override
@@ -183,7 +186,9 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
             @Override
             public void onSuccess(HooAppInfoResult data) {
                 Logger.debug(TAG, "getDetailAppInfo ---- onSuccess");
-                if (data.getCode() != 200 || data.getHooResult() == null) {
+                if (data == null) {
+                    showError("数据解析异常", true);
+                } else if (data.getCode() != 200 || data.getHooResult() == null) {
                     showError(data.getMessage(), true);
                 } else {
                     HooAppConfigInfo info = data.getHooResult();
@@ -200,7 +205,7 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
             @Override
             public void onFailure(HooAppInfoResult data) {
                 Logger.debug(TAG, "getDetailAppInfo - onFailure");
-                showError(data.getMessage(), true);
+                showError(data == null ? "当前网络不稳定" : data.getMessage(), true);
             }
 
             @Override
