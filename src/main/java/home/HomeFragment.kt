@@ -334,7 +334,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             if (sign is String && params is Map<*, *> && pageFragments[index] is FlutterRouteFragment) {
                 val fragment = pageFragments[index] as FlutterRouteFragment
                 Logger.d(logTag, "Alex------------>${fragment.url}")
-                if (fragment.url.isNullOrBlank()) {
+                if (!fragment.url.isNullOrBlank()) {
                     sign = fragment.url
                 }
                 val urlParams = fragment.getUrlParams()["hmas_page_custom_parameter"]
@@ -400,6 +400,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bumpViews.filter { it.parent != null }.forEach { requireActivity().windowManager.removeView(it) }
         bumpViews.clear()
     }
 
@@ -508,7 +509,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         // while detaching are ignored.
         if (bumpViews.size > 0) {
             try {
-                for (view in bumpViews) {
+                for (view in bumpViews.toList()) {
                     windowManager.removeView(view)
                     bumpViews.remove(view)
                 }
@@ -554,6 +555,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 }
             }
         })
+        // Bound again on each tab style change, so the earlier observer goes first.
+        EventBus.withInt("tabbar_visible").removeObservers(this)
         EventBus.withInt("tabbar_visible").observe(this, { visible ->
             onTabbarVisibilityChanged(visible)
         })
