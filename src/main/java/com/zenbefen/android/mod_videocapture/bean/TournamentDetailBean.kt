@@ -1,26 +1,26 @@
 package com.zenbefen.android.mod_videocapture.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * JSON keys come from each c_2 annotation. Every text field is nullable; only id is non-null.
+ * JSON keys come from each SerializedName annotation. Every text field is nullable; only id is non-null.
  */
 data class TournamentDetailBean(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String?,
 
-    @c_2("index_pic_format")
+    @SerializedName("index_pic_format")
     val indexPicFormat: String?,
 
-    @c_2("demo_video_format")
+    @SerializedName("demo_video_format")
     val demoVideoFormat: String?,
 
-    @c_2("demonstration_video_title")
+    @SerializedName("demonstration_video_title")
     val demonstrationVideoTitle: String?,
 
-    @c_2("video_submission_instruction")
+    @SerializedName("video_submission_instruction")
     val videoSubmissionInstruction: String?
 )

@@ -1,25 +1,25 @@
 package com.zenbefen.android.mod_videocapture.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property names fileSize and createTime differ from their keys filesize and create_time.
  */
 data class UploadVideoDataBean (
-    @c_2("filetype")
+    @SerializedName("filetype")
     val filetype: String?,
-    @c_2("filesize")
+    @SerializedName("filesize")
     val fileSize: Long,
-    @c_2("filepath")
+    @SerializedName("filepath")
     val filepath: String?,
-    @c_2("filename")
+    @SerializedName("filename")
     val filename: String?,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("host")
+    @SerializedName("host")
     val host: String?,
-    @c_2("create_time")
+    @SerializedName("create_time")
     val createTime: Long,
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,
 )

@@ -1,21 +1,21 @@
 package com.zenbefen.android.mod_videocapture.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data nests the upload details and may be null.
  */
 data class UploadVideoResultBean(
-    @c_2("file_url")
+    @SerializedName("file_url")
     val fileUrl: String?,
 
-    @c_2("filetype")
+    @SerializedName("filetype")
     val filetype: String?,
 
-    @c_2("data")
+    @SerializedName("data")
     val data: UploadVideoDataBean?,
 
-    @c_2("index_pic")
+    @SerializedName("index_pic")
     val indexPic: String?,
 
 )
