@@ -8,7 +8,7 @@ import enums.ShowPattern
 import interfaces.FloatAnimator
 import interfaces.InvokeView
 import interfaces.ViewBuilder
-import lifecycle.ActivityTracker as ActivityHolder
+import lifecycle.ActivityTracker
 
 class FloatWindow {
     companion object {
@@ -21,7 +21,7 @@ class FloatWindow {
             return if (activity is Activity) {
                 Builder(activity)
             } else {
-                Builder(ActivityHolder.current() ?: activity)
+                Builder(ActivityTracker.current() ?: activity)
             }
         }
     }

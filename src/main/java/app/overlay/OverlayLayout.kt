@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import config.FloatConfig
 import listener.TouchListener
-import core.FloatManager as FloatWindowManager
+import core.FloatManager
 
 @SuppressLint("ViewConstructor")
 class OverlayLayout(
@@ -47,7 +47,7 @@ class OverlayLayout(
 	override fun dispatchKeyEventPreIme(event: KeyEvent?): Boolean {
 		if (config.isBackDismissible() && event != null) {
 			if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
-				FloatWindowManager.dismiss(config.tag)
+				FloatManager.dismiss(config.tag)
 			}
 		}
 		return super.dispatchKeyEventPreIme(event)

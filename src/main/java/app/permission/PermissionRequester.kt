@@ -2,7 +2,7 @@ package app.permission
 
 import com.blankj.utilcode.util.PermissionUtils
 import lifecycle.ActivityTracker
-import common.ToastUtil as ToastHelper
+import common.ToastUtil
 
 fun requestPermissions(
 	permissions: Array<String>,
@@ -25,7 +25,7 @@ fun requestPermissions(
 						// onFinally runs before onDeniedForever here but after onDenied below. It
 						// is not called on success or cancel.
 						deniedForever.isNotEmpty() -> {
-							ToastHelper.show(PermissionDialog.noPermissionTip(ctx, permissions))
+							ToastUtil.show(PermissionDialog.noPermissionTip(ctx, permissions))
 							PermissionUtils.launchAppDetailsSettings()
 							onFinally?.invoke()
 							onDeniedForever(deniedForever)
@@ -44,7 +44,7 @@ fun requestPermissions(
 				onCancel?.invoke()
 				// The default toast shows only when no onCancel is given.
 				if (onCancel == null) {
-					ToastHelper.show(PermissionDialog.noPermissionTip(ctx, permissions))
+					ToastUtil.show(PermissionDialog.noPermissionTip(ctx, permissions))
 				}
 			}
 		})

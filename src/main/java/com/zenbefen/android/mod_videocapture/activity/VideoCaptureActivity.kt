@@ -10,8 +10,8 @@ import com.zenbefen.android.lib_architecture.databinding.ActivityFragmentContain
 import ext.asInt
 import ext.asString
 import route.PageRouter
-import statusbar.StatusBarHelper as StatusBar
-import statusbar.StatusBarColor as ThemeColor
+import statusbar.StatusBarHelper
+import statusbar.StatusBarColor
 import viewmodel.VideoCaptureViewModel
 
 @Route(path = "/videocapture/CompVideoCapture")
@@ -40,7 +40,7 @@ class VideoCaptureActivity : BaseMvvmActivity<ActivityFragmentContainerBinding, 
     override fun getLayoutId(): Int = R.layout.activity_fragment_container
 
     override fun initView() {
-        StatusBar.setStatusBarColor(this, ThemeColor.WHITE.value())
+        StatusBarHelper.setStatusBarColor(this, StatusBarColor.WHITE.value())
         val bundle = mutableMapOf<String, Any>()
         // A null page sign is stored as an empty string, so the map never holds null.
         bundle["hmas_page_sign"] = getPageSign() ?: ""
