@@ -31,24 +31,23 @@ import com.zenbefen.android.mod_home.R
 import com.zenbefen.android.mod_home.databinding.FragmentBottomNavigationBarBinding
 import com.zenbefen.android.mod_home.databinding.FragmentHomeBinding
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
-import com.zenbefen.android.lib_architecture.framework.AppFramework as AppConfig
 import core.Delayer
 import core.ResumeChecker
 import event.EventBus
 import eventdata.EventDataUtil
 import flutter.FlutterRouteFragment
-import com.idlefish.flutterboost.FlutterBoost as FlutterHost
+import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.embedding.android.FlutterActivityLaunchConfigs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import com.alibaba.android.arouter.launcher.ARouter as RouteNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import logging.Logger
 import app.router.Router
 import org.json.JSONObject
 import pageswitch.DefaultPageSwitcher
 import pageswitch.PageSwitcher
 import player.VideoPlayerManager
-import androidx.core.content.res.ResourcesCompat as ResourceUtil
+import androidx.core.content.res.ResourcesCompat
 import route.PageRouter
 import routing.PageTransition
 import startup.HomeStartup
@@ -57,8 +56,8 @@ import util.DensityUtil
 import common.GsonUtil
 import util.SafeRunner
 import util.ScreenUtil
-import app.util.hide as gone
-import app.util.show as visible
+import app.util.hide
+import app.util.show
 import viewmodel.HomeViewModel
 import java.io.File
 import kotlin.math.max
@@ -131,9 +130,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
     override fun initArguments() {
         super.initArguments()
-        val vm = viewModel
         pageInfos.addAll(AppFramework.getPageInfoList())
-        vm.addLifeObserver(this)
+        viewModel.addLifeObserver(this)
         // Inflated without a parent, because the root is attached to a separate window by
         // addBottomNavigationWindow.
         bottomNavigationBarBinding = DataBindingUtil.inflate(
@@ -141,8 +139,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         )
         // Both observers use this fragment as owner and fire once values are set on the view
         // model.
-        vm.getTabStyle().observe(this) { onTabStyleChanged(it) }
-        vm.getBumpHeight().observe(this) { applyBumpHeight(it) }
+        viewModel.getTabStyle().observe(this) { onTabStyleChanged(it) }
+        viewModel.getBumpHeight().observe(this) { applyBumpHeight(it) }
     }
 
     /**
@@ -192,7 +190,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                 pageFragments.add(Fragment())
             }
         }
-        val tabbar = AppConfig.getTabbar()
+        val tabbar = AppFramework.getTabbar()
         val startSign = tabbar?.base?.startSign ?: ""
         if (startSign.isNotEmpty()) {
             // indexOfFirst gives -1 when no item carries startSign, and max clamps that to 0. The
@@ -226,17 +224,14 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
     private fun loadPageFragment(item: PageInfo, url: String, fragments: Array<Fragment?>) {
         val tag = if (item.pageName.isNullOrEmpty()) {
-            val routerPath = PageRouter.pathFromUrl(url)
-            routerPath
+            PageRouter.pathFromUrl(url)
         } else {
             if (item.pageParam.isNullOrEmpty()) {
-                val routerPath = PageRouter.buildPagePath(item.pageName, item.sign)
-                routerPath
+                PageRouter.buildPagePath(item.pageName, item.sign)
             } else {
                 // A page parameter is appended as a query after "?", and parseParams reads it back
                 // from this tag.
-                val routerPath = PageRouter.buildPagePath(item.pageName, item.sign).plus("?${item.pageParam}")
-                routerPath
+                PageRouter.buildPagePath(item.pageName, item.sign).plus("?${item.pageParam}")
             }
         }
         // For example, pageName "News" resolves the route for the class name "NewsFragment".
@@ -246,18 +241,16 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             "${item.pageName}Fragment"
         }
         val routerPath = PageRouter.routePathOf(className)
-        val postcard = RouteNavigator.getInstance().build(routerPath)
-        postcard.takeIf {
-            it != null
-        }?.let {
+        val postcard = ARouter.getInstance().build(routerPath)
+        postcard?.let {
             PageRouter.applyParams(it, PageRouter.parseParams(tag))
             it.withString("hmas_page_sign", PageRouter.pageSignOf(tag))
-            when (val obj = it.navigation()) {
+            when (val page = it.navigation()) {
                 is Fragment -> {
                     // The slot tells the caller a fragment was produced; only a Fragment result
                     // counts.
-                    fragments[0] = obj
-                    pageFragments.add(obj)
+                    fragments[0] = page
+                    pageFragments.add(page)
                 }
                 else -> {}
             }
@@ -280,9 +273,9 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         })
     }
 
-    private fun onChangeAppStyle(it: Boolean?) {
-        it?.let { needClear ->
-            if (needClear && AppConfig.getTabbar() != null) {
+    private fun onChangeAppStyle(change: Boolean?) {
+        change?.let { needClear ->
+            if (needClear && AppFramework.getTabbar() != null) {
                 AppFramework.reloadConfig()
                 pageInfos.clear()
                 pageInfos.addAll(AppFramework.getPageInfoList())
@@ -294,28 +287,27 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         }
     }
 
-    private fun onTabIndexRequested(it: Int?, clearEvent: () -> Unit) {
+    private fun onTabIndexRequested(position: Int?, clearEvent: () -> Unit) {
         // An out-of-range index is ignored and the event is not cleared.
-        it?.takeIf { idx -> idx >= 0 && idx < pageFragments.size }?.let { index ->
+        position?.takeIf { idx -> idx >= 0 && idx < pageFragments.size }?.let { index ->
             getBottomTabOf(tabStyle).onItemClick?.onItemClick(index)
             clearEvent()
         }
     }
 
-    private fun onTabSignRequested(it: Map<*, *>?, clearEvent: () -> Unit) {
-        it?.let {
+    private fun onTabSignRequested(data: Map<*, *>?, clearEvent: () -> Unit) {
+        data?.let {
             val sign = it["sign"]
             pageInfos.forEachIndexed { index, item ->
                 if (item.sign == sign) {
-                    val idx = index
                     lifecycleScope.launch {
                         // The work runs in lifecycleScope, so it is cancelled if the fragment is
                         // destroyed during the 60 ms wait. Every pageInfo whose sign matches
                         // launches its own coroutine.
                         delay(60)
-                        sendPageParams(it, idx)
+                        sendPageParams(it, index)
                         val tabView = getBottomTabOf(tabStyle)
-                        tabView.onItemClick?.onItemClick(idx)
+                        tabView.onItemClick?.onItemClick(index)
                         clearEvent()
                     }
                 }
@@ -323,8 +315,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         }
     }
 
-    private fun onOpenUrl(it: String?) {
-        it?.let { Router.open(it, requireContext()) }
+    private fun onOpenUrl(url: String?) {
+        url?.let { Router.open(it, requireContext()) }
     }
 
     private fun sendPageParams(data: Map<*, *>, index: Int) {
@@ -354,10 +346,10 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                     // setArguments cannot be used once the fragment's state is saved, so the
                     // private mArguments field is written by reflection instead; this depends on
                     // the field keeping that exact name in the AndroidX Fragment class.
-                    val obj = Class.forName("androidx.fragment.app.Fragment").getDeclaredField("mArguments")
-                    obj.isAccessible = true
+                    val argumentsField = Fragment::class.java.getDeclaredField("mArguments")
+                    argumentsField.isAccessible = true
                     bundle.putSerializable("url_param", urlParamObj)
-                    obj[fragment] = bundle
+                    argumentsField[fragment] = bundle
                 }
             }
         }
@@ -386,8 +378,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
         when (newConfig.orientation) {
             Configuration.ORIENTATION_PORTRAIT -> {
-                val activity = requireContext()
-                ScreenUtil.exitFullScreen(activity)
+                ScreenUtil.exitFullScreen(requireContext())
             }
             Configuration.ORIENTATION_LANDSCAPE -> {
                 val singleIsFullScreen = VideoPlayerManager.instance().currentPlayer()?.isFullScreen()
@@ -424,27 +415,27 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     /**
      * 显示页面form类型为overlay
      */
-    private fun showPageOverlay(it: PageInfo, pageTransition: String) {
+    private fun showPageOverlay(pageInfo: PageInfo, pageTransition: String) {
         SafeRunner.run {
             Logger.d(logTag, "覆盖弹出")
             // A non-empty outlink takes priority, and no page config lookup happens for it.
-            val url = it.outlink?.takeIf { targetlink -> targetlink.isNotEmpty() }
+            val url = pageInfo.outlink?.takeIf { targetlink -> targetlink.isNotEmpty() }
             if (url != null) {
                 Router.open(url, requireActivity())
                 return@run
             }
-            val params = JSONObject(AppFramework.getPageConfigMap()[it.sign] as String)
+            val params = JSONObject(AppFramework.getPageConfigMap()[pageInfo.sign] as String)
             val paramMap = mutableMapOf<String, Any>()
-            paramMap["hmas_page_sign"] = it.sign
+            paramMap["hmas_page_sign"] = pageInfo.sign
             paramMap["hmas_page_custom_parameter"] = HashMap<String, Any>().apply {
                 put("pageTransition", pageTransition)
             }
             val result = params.getString("pageName")
             if (PageRouter.isNativePage(result)) {
-                val path = if (it.pageParam.isNullOrEmpty()) {
-                    PageRouter.buildPagePath(it.pageName, it.sign)
+                val path = if (pageInfo.pageParam.isNullOrEmpty()) {
+                    PageRouter.buildPagePath(pageInfo.pageName, pageInfo.sign)
                 } else {
-                    PageRouter.buildPagePath(it.pageName, it.sign).plus("?${it.pageParam}")
+                    PageRouter.buildPagePath(pageInfo.pageName, pageInfo.sign).plus("?${pageInfo.pageParam}")
                 }
                 Router.navigate(path, requireActivity(), paramMap)
             } else {
@@ -455,8 +446,8 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
                     .destroyEngineWithActivity(false)
                     .url(params.getString("pageName"))
                     .urlParams(paramMap)
-                    .build(FlutterHost.instance().currentActivity())
-                FlutterHost.instance().currentActivity().startActivity(intent)
+                    .build(FlutterBoost.instance().currentActivity())
+                FlutterBoost.instance().currentActivity().startActivity(intent)
                 val transition = PageTransition.getAnimations(pageTransition, true)
                 requireActivity()
                     .overridePendingTransition(
@@ -473,16 +464,16 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
     private fun onTabStyleChanged(style: String) {
         this.tabStyle = style
         if (style == "selectBump") {
-            binding.bottomTab.gone()
-            bottomNavigationBarBinding.bottomTab.visible()
+            binding.bottomTab.hide()
+            bottomNavigationBarBinding.bottomTab.show()
             addBottomNavigationWindow()
         } else if (style == "middleBump") {
             applyBumpImage()
-            binding.bottomTab.gone()
-            bottomNavigationBarBinding.bottomTab.visible()
+            binding.bottomTab.hide()
+            bottomNavigationBarBinding.bottomTab.show()
             addBottomNavigationWindow()
         } else {
-            binding.bottomTab.visible()
+            binding.bottomTab.show()
         }
         bindBottomTabListeners()
     }
@@ -492,7 +483,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
      */
     fun addBottomNavigationWindow() {
         val windowManager = requireActivity().windowManager
-        val tabbar = AppConfig.getTabbar()
+        val tabbar = AppFramework.getTabbar()
         val params = WindowManager.LayoutParams()
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         // The window height is bar height plus bump height in dp, for example 49 + 14 = 63 dp. A
@@ -540,7 +531,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         // 处理双击复位和刷新逻辑
         currentTabView.setOnDoubleClick(object : BottomTabView.OnDoubleClickListener {
             override fun onDoubleClick(position: Int) {
-                val items = AppConfig.getTabbar()?.items
+                val items = AppFramework.getTabbar()?.items
                 if (items != null && items.size > position) {
                     val item = items[position]
                     val params = mapOf(
@@ -583,7 +574,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
 
     fun applyBumpImage() { // Tab中间项目凸起样式根据配置图片确定
         val bumpView = bottomNavigationBarBinding.bumpImageView
-        val config = AppConfig.getTabbar()
+        val config = AppFramework.getTabbar()
         val layoutParams = bumpView.layoutParams
         val displayMetrics = DisplayMetrics()
         requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
@@ -596,8 +587,7 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             (screenWidth / 750f * 146).toInt()
         ) + DensityUtil.dp2px(min(14, config.base.bumpHeight))
         bumpView.layoutParams = layoutParams
-        val context = this@HomeFragment.context
-        val bitmap: Drawable? = context?.let {
+        val drawable: Drawable? = context?.let {
             val resources = it.resources
             val resId = resources.getIdentifier(
                 config.base.background?.androidImage,
@@ -607,12 +597,12 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             // getIdentifier returns 0 when no drawable has that name; the image view is then left
             // untouched.
             if (resId != 0) {
-                ResourceUtil.getDrawable(resources, resId, null)
+                ResourcesCompat.getDrawable(resources, resId, null)
             } else null
         }
-        bitmap?.let {
+        drawable?.let {
             bumpView.setImageDrawable(it)
-            bumpView.visible()
+            bumpView.show()
         }
     }
 
@@ -699,11 +689,11 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             view.setItemSelected(selectedPosition)
             // Positions index the framework page list directly and must match the bar's item
             // order.
-            val transition = AppFramework.getPageInfoList()[selectedPosition]
-            when (transition.pageTransition) {
+            val pageInfo = AppFramework.getPageInfoList()[selectedPosition]
+            when (pageInfo.pageTransition) {
                 PageTransition.presentFloat,
                 PageTransition.push -> {
-                    home.showPageOverlay(transition, transition.pageTransition.name)
+                    home.showPageOverlay(pageInfo, pageInfo.pageTransition.name)
                     // Overlay transitions open a separate screen and do not switch tabs, so the
                     // bar returns to the previous selection after 800 ms.
                     Delayer().post({
@@ -715,17 +705,17 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
             // The force-index check and tab-switch tracking run only when the selected tab
             // actually changes.
             if (previousPosition != selectedPosition) {
-                val outlink = transition.outlink
+                val outlink = pageInfo.outlink
                 // A non-blank outlink is searched for the force index; otherwise pageParam is
                 // used.
                 if (outlink != null) {
                     if (!outlink.isBlank()) {
-                        home.handleForceIndex(transition.sign, outlink)
+                        home.handleForceIndex(pageInfo.sign, outlink)
                     } else {
-                        home.handleForceIndex(transition.sign, transition.pageParam)
+                        home.handleForceIndex(pageInfo.sign, pageInfo.pageParam)
                     }
                 } else {
-                    home.handleForceIndex(transition.sign, transition.pageParam)
+                    home.handleForceIndex(pageInfo.sign, pageInfo.pageParam)
                 }
                 SafeRunner.run {
                     val name = AppFramework.getMainJsonModel()?.tabbar?.items?.get(selectedPosition)?.name
@@ -743,12 +733,12 @@ class HomeFragment : BaseMvvmFragment<FragmentHomeBinding, HomeViewModel>() {
         override fun invoke(result: Boolean) {
             // Theme data is sent to Flutter only for a true result with both a theme folder and a
             // config.
-            if (result == true) {
+            if (result) {
                 home.viewModel.addLifeObserver(home)
-                val sTFolder = AppFramework.getThemeFolder()
-                if (sTFolder != null) {
+                val themeFolder = AppFramework.getThemeFolder()
+                if (themeFolder != null) {
                     AppFramework.getThemeConfig()?.let { config ->
-                        val folderMap = mapOf("config" to config, "imagePath" to sTFolder + File.separator + "image")
+                        val folderMap = mapOf("config" to config, "imagePath" to themeFolder + File.separator + "image")
                         val map = mapOf(
                             "data" to GsonUtil.toJson(folderMap)
                         )
