@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import com.bumptech.glide.request.RequestOptions
-import com.zenbefen.android.lib_architecture.framework.AppFramework as ThemeManager
+import com.zenbefen.android.lib_architecture.framework.AppFramework
 import com.zenbefen.android.lib_architecture.model.Badge
 import com.zenbefen.android.lib_architecture.model.Tabbar
 import com.zenbefen.android.lib_hogeview.view.HogeImageView
@@ -22,11 +22,10 @@ import org.libpag.PAGView
 import shape.ShapeDrawableFactory
 import tabitem.TabItemProvider
 import util.ColorUtil
-import util.DensityUtil as DimensionUtil
+import util.DensityUtil
 import util.ImageLoader
 import util.applyDefaults
 import util.dp2px
-import util.dp2px as dpToPx
 import java.io.File
 
 /**
@@ -34,13 +33,13 @@ import java.io.File
  */
 open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSource) {
 
-    override fun getBumpHeightPx() = DimensionUtil.dp2px(dataSource.base.bumpHeight)
+    override fun getBumpHeightPx() = DensityUtil.dp2px(dataSource.base.bumpHeight)
 
-    override fun getImageHeightPx() = DimensionUtil.dp2px(dataSource.base.imageHeight)
+    override fun getImageHeightPx() = DensityUtil.dp2px(dataSource.base.imageHeight)
 
-    override fun getImageWidthPx() = DimensionUtil.dp2px(dataSource.base.imageWidth)
+    override fun getImageWidthPx() = DensityUtil.dp2px(dataSource.base.imageWidth)
 
-    override fun getBarHeightPx() = DimensionUtil.dp2px(dataSource.base.height)
+    override fun getBarHeightPx() = DensityUtil.dp2px(dataSource.base.height)
 
     override fun getBarStyle() = dataSource.base.style
 
@@ -59,7 +58,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
     // 创建 Tab 图标 View
     override fun createTabView(position: Int, context: Context): View {
 
-        var themeConfig = ThemeManager.getThemeConfig()
+        val themeConfig = AppFramework.getThemeConfig()
 
         // With a theme, the theme's selected image is shown, and the item's selectImage decoded
         // from disk is the placeholder and error image. position must be valid for both items and
@@ -74,7 +73,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             return createImageView(
                 context,
                 themeConfig.mainTab.tab[position].selected,
-                "${ThemeManager.getThemeFolder()}${File.separator}image",
+                "${AppFramework.getThemeFolder()}${File.separator}image",
                 selectDrawable
             )
         }
@@ -110,10 +109,10 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             view.setTextColor(ColorUtil.parseColor(badge.textColor))
             if (!badge.isDotBadgeStyle) {
                 view.setPadding(
-                    SizeUtil.toPixelSize(badge.padding.left.dpToPx()),
-                    SizeUtil.toPixelSize(badge.padding.top.dpToPx()),
-                    SizeUtil.toPixelSize(badge.padding.right.dpToPx()),
-                    SizeUtil.toPixelSize(badge.padding.bottom.dpToPx())
+                    SizeUtil.toPixelSize(badge.padding.left.dp2px()),
+                    SizeUtil.toPixelSize(badge.padding.top.dp2px()),
+                    SizeUtil.toPixelSize(badge.padding.right.dp2px()),
+                    SizeUtil.toPixelSize(badge.padding.bottom.dp2px())
                 )
             }
             // 保证 badge view 的 height 获取的是有效值
@@ -157,7 +156,7 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             val x = offsetX - if (badge.isDotBadgeStyle) {
                 badge.dotBadgeWidth.dp2px()
             } else {
-                (badgeView.paint.measureText(badge.numberBadgeMaxText) + badge.padding.left.dpToPx() + badge.padding.right.dpToPx())
+                (badgeView.paint.measureText(badge.numberBadgeMaxText) + badge.padding.left.dp2px() + badge.padding.right.dp2px())
             }
 
             Pair(x, offsetY)
@@ -191,11 +190,11 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
         val normalDrawable: Drawable?
         val selectedDrawable: Drawable?
 
-        var themeConfig = ThemeManager.getThemeConfig()
+        val themeConfig = AppFramework.getThemeConfig()
 
         if (themeConfig != null) {
 
-            val path = ThemeManager.getThemeFolder()
+            val path = AppFramework.getThemeFolder()
             val normalPath = "${path}${File.separator}image${File.separator}${themeConfig.mainTab.tab[position].normal}"
             val selectPath = "${path}${File.separator}image${File.separator}${themeConfig.mainTab.tab[position].selected}"
 
@@ -203,21 +202,21 @@ open class TabBadgeProvider(dataSource: Tabbar) : TabItemProvider<Tabbar>(dataSo
             selectedDrawable = BitmapDrawable.createFromPath(selectPath)
 
             // 皮肤包图片不存在时，降级使用 item 配置的图片
-            val normalPath1 = PathUtil.toAbsolutePath(item.image)
-            val normalDrawable1 = BitmapDrawable.createFromPath(normalPath1)
-            val selectPath1 = PathUtil.toAbsolutePath(item.selectImage)
-            val selectedDrawable1 = BitmapDrawable.createFromPath(selectPath1)
+            val itemNormalPath = PathUtil.toAbsolutePath(item.image)
+            val itemNormalDrawable = BitmapDrawable.createFromPath(itemNormalPath)
+            val itemSelectPath = PathUtil.toAbsolutePath(item.selectImage)
+            val itemSelectedDrawable = BitmapDrawable.createFromPath(itemSelectPath)
 
             // For each state, the order is: the suffixed variant from loadDrawable, then the theme
             // image, then the item's own image. The two state sets are disjoint, so the order of
             // addState does not change which one is picked.
             selector.addState(
                 intArrayOf(-android.R.attr.state_selected),
-                loadDrawable(normalPath) ?: (normalDrawable ?: normalDrawable1)
+                loadDrawable(normalPath) ?: (normalDrawable ?: itemNormalDrawable)
             )
             selector.addState(
                 intArrayOf(android.R.attr.state_selected),
-                loadDrawable(selectPath) ?: (selectedDrawable ?: selectedDrawable1)
+                loadDrawable(selectPath) ?: (selectedDrawable ?: itemSelectedDrawable)
             )
         } else {
             val normalPath = PathUtil.toAbsolutePath(item.image)
