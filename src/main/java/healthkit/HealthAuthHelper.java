@@ -51,7 +51,7 @@ public class HealthAuthHelper {
     }
 
     /** Reads one day's (yyyy-MM-dd) summation of the type. */
-    public static void readDailySummation2(Activity activity, String date, DataType dataType, ReadDataCallback callback) {
+    public static void readDailySummation(Activity activity, String date, DataType dataType, ReadDataCallback callback) {
         int day = Integer.parseInt(date.replace("-", ""));
         HuaweiHiHealth.getDataController(activity).readDailySummation(dataType, day, day)
                 .addOnSuccessListener(days -> {

@@ -184,7 +184,7 @@ object FloatWindowManager {
     fun setPlaySpeed(index: Int) {
         // Speed changes are dropped unless the float is playing.
         if (playing) {
-            floatLayout?.setatesde(index)
+            floatLayout?.setPlaySpeed(index)
         }
     }
 

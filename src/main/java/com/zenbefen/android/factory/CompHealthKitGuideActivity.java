@@ -68,15 +68,15 @@ public class CompHealthKitGuideActivity extends Activity {
             } else if (id == R.Id.tv_read_step_data) {
                 // Each read asks for one day's summed data for a fixed day. Step, blood pressure
                 // and heart rate differ only in the data type passed.
-                HealthAuthHelper.readDailySummation2(CompHealthKitGuideActivity.this, "2022-05-20", DataType.DT_CONTINUOUS_STEPS_DELTA, new ReadDataCallback() {
+                HealthAuthHelper.readDailySummation(CompHealthKitGuideActivity.this, "2022-05-20", DataType.DT_CONTINUOUS_STEPS_DELTA, new ReadDataCallback() {
 
                 });
             } else if (id == R.Id.tv_read_bloodpressure_data) {
-                HealthAuthHelper.readDailySummation2(CompHealthKitGuideActivity.this, "2022-05-20", HealthDataTypes.DT_INSTANTANEOUS_BLOOD_PRESSURE, new ReadDataCallback() {
+                HealthAuthHelper.readDailySummation(CompHealthKitGuideActivity.this, "2022-05-20", HealthDataTypes.DT_INSTANTANEOUS_BLOOD_PRESSURE, new ReadDataCallback() {
 
                 });
             } else if (id == R.Id.tv_read_heartrate_data) {
-                HealthAuthHelper.readDailySummation2(CompHealthKitGuideActivity.this, "2022-05-20", DataType.DT_INSTANTANEOUS_HEART_RATE, new ReadDataCallback() {
+                HealthAuthHelper.readDailySummation(CompHealthKitGuideActivity.this, "2022-05-20", DataType.DT_INSTANTANEOUS_HEART_RATE, new ReadDataCallback() {
 
                 });
             }

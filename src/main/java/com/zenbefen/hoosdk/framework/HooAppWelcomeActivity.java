@@ -269,6 +269,6 @@ public class HooAppWelcomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mTvUniLoading.f();
+        mTvUniLoading.stopLoading();
     }
 }

@@ -24,7 +24,7 @@ public class LoadingView extends TextView {
     /**
      * Stops the blinking.
      */
-    public void f() {
+    public void stopLoading() {
         blink.cancel();
     }
 }

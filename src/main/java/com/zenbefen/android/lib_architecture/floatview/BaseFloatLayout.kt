@@ -23,7 +23,7 @@ abstract class BaseFloatLayout(context: Context) : LinearLayout(context) {
     fun resume() = show(R.string.float_state_playing, speedIndex)
 
     /** Sets the play speed by its index in [speeds]. */
-    fun setatesde(index: Int) = show(state, index)
+    fun setPlaySpeed(index: Int) = show(state, index)
 
     private fun show(state: Int, speedIndex: Int) {
         this.state = state
