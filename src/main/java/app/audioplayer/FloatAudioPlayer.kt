@@ -38,7 +38,7 @@ class FloatAudioPlayer(context: Context) : BaseAudioPlayer(context) {
         }
     }
 
-    private var releaseFloat = false
+    private var pausedOnce = false
 
     /**
      * 停止悬浮层播放（悬浮视图保留）。
@@ -53,7 +53,7 @@ class FloatAudioPlayer(context: Context) : BaseAudioPlayer(context) {
     fun releaseFloat() {
         hideFloat()
         FloatWindowManager.removeFloat()
-        this.releaseFloat = false
+        this.pausedOnce = false
     }
 
     /**
@@ -62,11 +62,11 @@ class FloatAudioPlayer(context: Context) : BaseAudioPlayer(context) {
      * 首次调用（或 [releaseFloat] 之后的首次调用）会先暂停悬浮层。
      */
     fun suspendFloat() {
-        // releaseFloat turns true after the first pause. releaseFloat() resets it, so the next
+        // pausedOnce turns true after the first pause. releaseFloat() resets it, so the next
         // resume pauses first again.
-        if (!releaseFloat) {
+        if (!pausedOnce) {
             FloatWindowManager.pauseFloat()
-            this.releaseFloat = true
+            this.pausedOnce = true
         }
         FloatWindowManager.resumeFloat()
     }

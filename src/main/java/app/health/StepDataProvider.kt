@@ -3,7 +3,7 @@ package app.health
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import lifecycle.ActivityTracker as ActivityHolder
+import lifecycle.ActivityTracker
 import app.permission.Permissions
 import app.permission.requestPermissions
 import com.zenbefen.android.factory.stepcounter.StepCounterStarter
@@ -49,7 +49,7 @@ class StepDataProvider {
      */
     fun getStepCountData(call: MethodCall, result: MethodChannel.Result) {
       // With no current activity the Dart call gets an error reply.
-      val activity = ActivityHolder.current()
+      val activity = ActivityTracker.current()
           ?: return result.error("no_activity", "no host activity", null)
 
       val bundle = buildStepBundle(activity)
@@ -62,7 +62,7 @@ class StepDataProvider {
      * @see getStepCountData
      */
     fun getWalkingStepLengthData(call: MethodCall, result: MethodChannel.Result) {
-      val activity = ActivityHolder.current()
+      val activity = ActivityTracker.current()
           ?: return result.error("no_activity", "no host activity", null)
 
       val bundle = buildStepBundle(activity)
@@ -79,18 +79,18 @@ class StepDataProvider {
       // Hands the activity to the step counter before the stored count is read.
       StepCounterStarter().start(activity)
 
-      val hhh = activity.getSharedPreferences("today_step_share_prefs", Context.MODE_PRIVATE)
+      val prefs = activity.getSharedPreferences("today_step_share_prefs", Context.MODE_PRIVATE)
       // The count is stored as a float and toInt() truncates it, so 1234.9 becomes 1234. A missing
       // key gives 0.
-      val curr_step = hhh.getFloat("curr_step", 0f).toInt()
+      val currStep = prefs.getFloat("curr_step", 0f).toInt()
 
       val bundle = Bundle()
-      bundle.putString("steps", "" + curr_step)
+      bundle.putString("steps", "" + currStep)
 
       // Each step counts as 0.65 m. 1234 steps * 0.65 / 1000 = 0.8021, which becomes "0.80".
       // String.format uses the default locale, so the separator may be a comma.
-      val km = String.format("%.2f", curr_step * 0.65f / 1000)
-      bundle.putString("km", "" + km)
+      val km = String.format("%.2f", currStep * 0.65f / 1000)
+      bundle.putString("km", km)
       return bundle
     }
   }

@@ -14,22 +14,20 @@ import logging.Logger
 class WxMiniAppInterceptor : RouteInterceptor {
     private val tag = "WXMiniAppRouterInterceptor"
     override fun intercept(route: String, context: Context, params: Map<String, Any?>?): Boolean {
-        val p = hashMapOf<String, Any?>()
-        params?.let { p.putAll(params) }
         Logger.info(tag, "----intercept------$route")
         //我们自己双斜线形式上报
         if (route.startsWith("weapp://")) {
             val split = route.replace("weapp://","").split("/", limit = 2)
             // A route with no slash after the scheme reports an empty page.
-            val userName = if (split.size == 1) "" else split[1]
-            val page = split[0]
+            val page = if (split.size == 1) "" else split[1]
+            val userName = split[0]
             var rawPath = ""
             try {
-                rawPath = Uri.decode(userName)
+                rawPath = Uri.decode(page)
             }catch (e:Exception){
                 //ignore
             }
-            reportWeChat(page,rawPath,0)
+            reportWeChat(userName,rawPath,0)
             // Returning true claims the route, so no later interceptor sees it.
             return true
         }
@@ -49,11 +47,11 @@ class WxMiniAppInterceptor : RouteInterceptor {
         return false
     }
     //上报
-    private fun reportWeChat(userName: String?, rawPath: String?,mini_program_type:Int ) {
+    private fun reportWeChat(userName: String?, rawPath: String?,miniProgramType:Int ) {
         val params = mutableMapOf<String, String?>()
         params["wxUserName"]=userName
         params["wxPage"]=rawPath
-        params["miniProgramType"]= mini_program_type.toString()
+        params["miniProgramType"]= miniProgramType.toString()
         HostBridge.send("WeChat",params)
     }
 }

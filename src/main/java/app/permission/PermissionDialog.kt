@@ -118,7 +118,7 @@ object PermissionDialog {
 	fun requestPermissions(
 		context: Context,
 		permissions: Array<String>,
-		permissionCallbck: PermissionCallback?
+		permissionCallback: PermissionCallback?
 	) {
 		val permissionType = permissionTypeOf(permissions)
 		val tip = when (permissionType) {
@@ -135,8 +135,8 @@ object PermissionDialog {
 			else -> {
 				// Sets with no tip skip the dialog and proceed at once. With no callback, a dialog
 				// with an empty tip is shown.
-				if (permissionCallbck != null) {
-					permissionCallbck.onProceed()
+				if (permissionCallback != null) {
+					permissionCallback.onProceed()
 					return
 				}
 				""
@@ -147,7 +147,7 @@ object PermissionDialog {
 			tip,
 			3f,
 			permissionType.toString(),
-			permissionCallbck
+			permissionCallback
 		)
 	}
 

@@ -20,8 +20,7 @@ object Router {
      */
     fun setInterceptors(vararg interceptors: RouteInterceptor){
         this.interceptors.clear()
-        val interceptorList = interceptors.toList()
-        interceptorList.forEach {  this.interceptors.add(it) }
+        interceptors.toList().forEach {  this.interceptors.add(it) }
     }
 
     fun addInterceptors(vararg interceptors: RouteInterceptor){
@@ -59,13 +58,13 @@ object Router {
             return@priorInterceptors
         }
         Logger.info("HogeRouter","-------_navigation---------")
-        run priorInterceptors@{
+        run interceptors@{
             interceptors.forEach {
                 if (it.intercept(route,context,params)){
                     return true
                 }
             }
-            return@priorInterceptors
+            return@interceptors
         }
         // False means no interceptor handled the route.
         return false

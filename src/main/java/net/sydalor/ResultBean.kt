@@ -58,11 +58,11 @@ data class ResultBean<T>(
          */
         fun parseCode(json: String): Int {
             val errorCode = GsonUtil.getString(json, "error_code")
-            val errorCode2 = GsonUtil.getString(json, "errorCode")
+            val legacyCode = GsonUtil.getString(json, "errorCode")
             return if (!TextUtils.isEmpty(errorCode)) {
                 Integer.parseInt(errorCode)
-            } else if (!TextUtils.isEmpty(errorCode2)) {
-                Integer.parseInt(errorCode2)
+            } else if (!TextUtils.isEmpty(legacyCode)) {
+                Integer.parseInt(legacyCode)
             } else {
                 -1
             }
@@ -72,13 +72,13 @@ data class ResultBean<T>(
          * Empty strings are skipped, and the first non-empty field wins.
          */
         fun parseMessage(json: String): String? {
-            val errorMessage1 = GsonUtil.getString(json, "error_message")
-            val errorMessage2 = GsonUtil.getString(json, "errorMessage")
+            val errorMessage = GsonUtil.getString(json, "error_message")
+            val legacyMessage = GsonUtil.getString(json, "errorMessage")
             val message = GsonUtil.getString(json, "message")
-            return if (!TextUtils.isEmpty(errorMessage1)) {
-                errorMessage1
-            } else if (!TextUtils.isEmpty(errorMessage2)) {
-                errorMessage2
+            return if (!TextUtils.isEmpty(errorMessage)) {
+                errorMessage
+            } else if (!TextUtils.isEmpty(legacyMessage)) {
+                legacyMessage
             } else if (!TextUtils.isEmpty(message)) {
                 message
             } else {
