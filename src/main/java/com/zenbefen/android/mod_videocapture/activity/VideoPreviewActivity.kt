@@ -2,6 +2,7 @@ package com.zenbefen.android.mod_videocapture.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -34,8 +35,7 @@ class VideoPreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rootView = FrameLayout(this)
-        // The ARGB value is opaque black. It is a Long literal above Int range, hence toInt.
-        rootView.setBackgroundColor(0xff000000.toInt())
+        rootView.setBackgroundColor(Color.BLACK)
 
         val backView = ImageView(this)
         backView.setImageResource(R.drawable.player_icon_back_white)
