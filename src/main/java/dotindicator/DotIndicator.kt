@@ -108,7 +108,7 @@ class DotIndicator(
         // 根据不同选中状态 设置不同 Paint 颜色
         val paint = if (dotSelected) selectedPaint.apply { color = selectedColor } else unselectedPaint.apply { color = unselectedColor }
         // 设置矩形 top 为动画偏移量
-        rect.top = animatedOffset + 0f
+        rect.top = animatedOffset
         // 以半径为圆角绘制圆角矩形
         canvas.drawRoundRect(rect, radius, radius, paint)
     }

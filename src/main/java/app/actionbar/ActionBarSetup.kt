@@ -123,16 +123,15 @@ fun ActionBar.setupActionBar(
     if (activity.javaClass.name.contains("HomeActivity") && statusBarColor != null) {
         // Runs only for an activity whose class name contains "HomeActivity", and only when a
         // color is given.
-        BarUtils.setStatusBarColor(activity, 0)
+        BarUtils.setStatusBarColor(activity, Color.TRANSPARENT)
 
-        val statusBar = StatusBarHelper
-        statusBar.setStatusBarColor(activity, statusBarColor.value())
+        StatusBarHelper.setStatusBarColor(activity, statusBarColor.value())
         // Height and top padding grow together by the status bar height, so the bar's content sits
         // below the status bar; calling this setup twice adds it twice.
-        layoutParams.height += statusBar.getStatusBarHeight()
+        layoutParams.height += StatusBarHelper.getStatusBarHeight()
         setPadding(
             paddingLeft,
-            paddingTop + statusBar.getStatusBarHeight(),
+            paddingTop + StatusBarHelper.getStatusBarHeight(),
             paddingRight,
             paddingBottom
         )

@@ -13,7 +13,7 @@ class DelegatingSystemUi : SystemUi {
 
     @JvmField
     val impl: SystemUi =
-        if (Build.VERSION.SDK_INT <= 30) LegacySystemUi() else ModernSystemUi()
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) LegacySystemUi() else ModernSystemUi()
 
     override fun enterImmersive(context: Context, view: View) = impl.enterImmersive(context, view)
     override fun hideSystemUI(dialog: Dialog?, window: PopupWindow?) = impl.hideSystemUI(dialog, window)

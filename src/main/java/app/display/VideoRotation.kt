@@ -85,13 +85,12 @@ object VideoRotation {
                 return Pair(containerWidth, containerHeight)
             }
             else -> {
-                val ratio = videoRatio
                 // A video wider than the container keeps the full width. For example, ratio 2 in a
                 // 1000x1000 container gives 1000x500.
-                return if (ratio > containerWidth / containerHeight) {
-                    Pair(containerWidth, containerWidth / ratio)
+                return if (videoRatio > containerWidth / containerHeight) {
+                    Pair(containerWidth, containerWidth / videoRatio)
                 } else {
-                    Pair(ratio * containerHeight, containerHeight)
+                    Pair(videoRatio * containerHeight, containerHeight)
                 }
             }
         }

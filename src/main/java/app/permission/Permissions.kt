@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.zenbefen.android.lib_base.base.BaseApplication
@@ -15,7 +16,7 @@ object Permissions {
 	fun isGranted(c: Context, permissions: Array<String>): Boolean {
 		// Runtime permissions start at API 23, and below that everything is granted at install. An
 		// empty array returns true.
-		if (Build.VERSION.SDK_INT < 23) return true
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true
 		permissions.forEach {
 			if (ContextCompat.checkSelfPermission(c, it) != PackageManager.PERMISSION_GRANTED) return false
 		}
@@ -45,15 +46,15 @@ object Permissions {
 	 * returns.
 	 */
 	fun audioPermissions(): Array<String> =
-		if (Build.VERSION.SDK_INT >= 30) arrayOf(Manifest.permission.RECORD_AUDIO)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(Manifest.permission.RECORD_AUDIO)
 		else arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 	fun cameraAudioPermissions(): Array<String> =
-		if (Build.VERSION.SDK_INT >= 33) arrayOf(
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(
 			Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO
 		)
-		else if (Build.VERSION.SDK_INT >= 30) arrayOf(
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(
 			Manifest.permission.CAMERA,
 			Manifest.permission.RECORD_AUDIO,
 			Manifest.permission.READ_EXTERNAL_STORAGE
@@ -65,10 +66,10 @@ object Permissions {
 		)
 
 	fun cameraStoragePermissions(): Array<String> =
-		if (Build.VERSION.SDK_INT >= 33) arrayOf(
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(
 			Manifest.permission.CAMERA
 		)
-		else if (Build.VERSION.SDK_INT >= 30) arrayOf(
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(
 			Manifest.permission.CAMERA,
 			Manifest.permission.READ_EXTERNAL_STORAGE
 		)
@@ -80,13 +81,13 @@ object Permissions {
 	 * From API 33, media reads use READ_MEDIA_* permissions instead of external storage.
 	 */
 	fun storagePermissions(): Array<String> =
-		if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
-		else if (Build.VERSION.SDK_INT >= 30) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 		else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 	fun videoPermissions(): Array<String> =
-		if (Build.VERSION.SDK_INT >= 33) arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
-		else if (Build.VERSION.SDK_INT >= 30) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf(Manifest.permission.READ_MEDIA_VIDEO)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
 		else arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 	fun areNotificationsEnabled(): Boolean {
@@ -98,16 +99,14 @@ object Permissions {
 	fun openAppSettings(activity: Activity) {
 		// API 26+ opens the app's notification settings, an action added in API 26. Older releases
 		// open the app details page.
-		if (Build.VERSION.SDK_INT >= 26) {
-			// These strings are the values of Settings.ACTION_APP_NOTIFICATION_SETTINGS and
-			// Settings.EXTRA_APP_PACKAGE.
-			val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra(
-				"android.provider.extra.APP_PACKAGE",
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(
+				Settings.EXTRA_APP_PACKAGE,
 				activity.packageName
 			)
 			activity.startActivity(intent)
 		} else {
-			val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+			val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
 			intent.data = Uri.fromParts("package", activity.packageName, null)
 			activity.startActivity(intent)
 		}

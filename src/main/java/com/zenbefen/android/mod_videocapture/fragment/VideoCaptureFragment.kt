@@ -26,7 +26,7 @@ import com.zenbefen.android.mod_videocapture.bean.UploadVideoResultBean
 import com.zenbefen.android.mod_videocapture.bean.VideoInfoBean
 import com.zenbefen.android.mod_videocapture.databinding.FragmentVideoCaptureBinding
 import com.zenbefen.android.mod_videocapture.view.UploadVideoInfoView
-import lifecycle.ActivityTracker as ActivityStack
+import lifecycle.ActivityTracker
 import app.actionbar.setupBackActionBar
 import app.capture.VideoCaptureView
 import app.permission.Permissions
@@ -42,7 +42,6 @@ import net.sydalor.ResultBean
 import net.sydalor.toastError
 import util.PageTrackUtil
 import util.PathUtil
-import util.toFloat
 import util.toInt
 import util.toStr
 import videoplayer.BackStatus
@@ -128,7 +127,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
             uploadVideoInfoView.setOnReRecorder {
                 openRecorder()
             }
-            val submitView =
+            val localUploadView =
                 uploadVideoInfoView.findViewById<View>(R.id.btnLocalUpload)
             val reRecorderView =
                 uploadVideoInfoView.findViewById<View>(R.id.btnReRecorder)
@@ -139,20 +138,20 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
             // both buttons with the spacer between them.
             when (getVideoType()) {
                 1 -> {
-                    submitView.hide()
+                    localUploadView.hide()
                     reRecorderView.show()
                     spaceView.hide()
                 }
 
                 2 -> {
-                    submitView.show()
+                    localUploadView.show()
                     reRecorderView.hide()
                     spaceView.hide()
                     thumbnailView?.findViewById<ImageView>(R.id.imgPlay)?.hide()
                 }
 
                 else -> {
-                    submitView.show()
+                    localUploadView.show()
                     reRecorderView.show()
                     spaceView.show()
                 }
@@ -166,7 +165,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                 if (TextUtils.isEmpty(PathUtil.getRootDir())) {
                     PathUtil.createDir()
                 } else {
-                    ActivityStack.current()?.window?.addFlags(
+                    ActivityTracker.current()?.window?.addFlags(
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                     )
                     videoInfoBean.file?.let { file ->
@@ -186,7 +185,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                         getVideoType(),
                         object : ProgressListener {
                             override fun onProgress(curBytes: Long, totalBytes: Long) {
-                                if (llTopTitle != null && compressDialog != null) {
+                                if (llTopTitle != null) {
                                     // post moves the dialog update onto the UI thread of
                                     // llTopTitle.
                                     llTopTitle.post {
@@ -205,16 +204,16 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         with(compressDialog) {
             // Once all bytes are sent, the title switches to an indeterminate "submitting" state.
             // When both counts are 0 this branch is taken too, so no 0/0 division happens.
-            val str = if (curBytes == totalBytes) {
+            val progressTitle = if (curBytes == totalBytes) {
                 setIndeterminate()
                 resources.getString(BaseR.string.hmas_submitting)
             } else {
                 // Two-decimal percentage; for example 3,000,000 of 12,000,000 bytes gives 0.25 *
                 // 100, shown as "25.00".
-                val pre = String.format("%.2f", toFloat(1f * curBytes / totalBytes) * 100)
-                "当前进度: $pre%\n请勿离开当前界面"
+                val percent = String.format("%.2f", 1f * curBytes / totalBytes * 100)
+                "当前进度: $percent%\n请勿离开当前界面"
             }
-            setTitle(str)
+            setTitle(progressTitle)
         }
     }
 
@@ -239,9 +238,8 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
         result?.let {
             compressDialog.dismiss()
             if (it.isSuccess) {
-                // A null payload skips all view updates. A payload of another type throws
-                // ClassCastException.
-                val bean = it.payload as TournamentDetailBean?
+                // A null payload skips all view updates.
+                val bean = it.payload
                 bean?.let {
                     player.setVideoUrl(bean.demoVideoFormat ?: "")
                     binding.tvDemo.text = bean.demonstrationVideoTitle ?: bean.name ?: ""
@@ -292,7 +290,7 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                 requireView().post {
                     recorder?.let {
                         if (it.isRecording) {
-                            ActivityStack.current()?.window?.addFlags(
+                            ActivityTracker.current()?.window?.addFlags(
                                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                             )
                         }
@@ -383,7 +381,6 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
     }
 
     private fun addRecorderView() {
-        val oldP = recorder?.parent
         binding.videoCaptureContainer.addView(
             recorder,
             ViewGroup.LayoutParams(
@@ -433,13 +430,13 @@ class VideoCaptureFragment : BaseMvvmFragment<FragmentVideoCaptureBinding, Video
                         }
                         // The screen stays on for the length of the recording; onStop clears the
                         // flag.
-                        ActivityStack.current()?.window?.addFlags(
+                        ActivityTracker.current()?.window?.addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         )
                     }
 
                     override fun onStop() {
-                        ActivityStack.current()?.window?.clearFlags(
+                        ActivityTracker.current()?.window?.clearFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         )
                     }
