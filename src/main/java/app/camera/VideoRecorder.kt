@@ -84,7 +84,7 @@ class VideoRecorder(
             context.contentResolver,
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         ).setContentValues(createVideoContentValues()).build()
-        val outputOptions = FileOutputOptions.Builder(outputFile!!).build()
+        val outputOptions = FileOutputOptions.Builder(file).build()
 
         // 开始录制
         if (Permissions.isGranted(context, Permissions.cameraAudioPermissions())){

@@ -23,20 +23,20 @@ object PermissionDialog {
 	private var ignoreNextBack = true
 
 	private fun showPolicyDialog(
-		mContext: Context,
+		context: Context,
 		ratio: Float,
-		btn_agree: String,
-		btn_cancel: String,
+		btnAgree: String,
+		btnCancel: String,
 		title: String,
 		content: String,
 		callback: PermissionCallback?
 	) {
-		val view = LayoutInflater.from(mContext)
+		val view = LayoutInflater.from(context)
 			.inflate(
 				R.layout.dialog_privacy_base_policy, null, false
 			)
 
-		dialog = AlertDialog.Builder(mContext, R.style.privacy_dialog_style)
+		dialog = AlertDialog.Builder(context, R.style.privacy_dialog_style)
 			.setView(view)
 			.create()
 		dialog?.setCanceledOnTouchOutside(false)
@@ -46,9 +46,9 @@ object PermissionDialog {
 		if (window != null) {
 			window.setBackgroundDrawableResource(android.R.color.transparent)
 			val params = window.attributes
-			val display = mContext.resources.displayMetrics
+			val display = context.resources.displayMetrics
 			val isLandscape =
-				mContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+				context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 			if (isLandscape) {
 				// Height uses the long screen side and width the short one. For 1080x2340, height
 				// is 2340/10*3 = 702 and width is 1080/10*8 = 864. Integer division truncates
@@ -61,27 +61,27 @@ object PermissionDialog {
 			}
 			window.attributes = params
 		}
-		val m_tv_privacy_title = view.findViewById<TextView>(R.id.privacy_title)
-		val m_tv_privacy_content = view.findViewById<TextView>(R.id.privacy_content)
-		val m_txt_policy_cancel = view.findViewById<TextView>(R.id.privacy_txt_cancel)
-		val m_txt_policy_commit = view.findViewById<TextView>(R.id.privacy_txt_commit)
+		val titleView = view.findViewById<TextView>(R.id.privacy_title)
+		val contentView = view.findViewById<TextView>(R.id.privacy_content)
+		val cancelView = view.findViewById<TextView>(R.id.privacy_txt_cancel)
+		val commitView = view.findViewById<TextView>(R.id.privacy_txt_commit)
 
-		if (!TextUtils.isEmpty(btn_agree)) {
-			m_txt_policy_commit.text = btn_agree
+		if (!TextUtils.isEmpty(btnAgree)) {
+			commitView.text = btnAgree
 		}
-		if (!TextUtils.isEmpty(btn_cancel)) {
-			m_txt_policy_cancel.text = btn_cancel
+		if (!TextUtils.isEmpty(btnCancel)) {
+			cancelView.text = btnCancel
 		} else {
 			// An empty cancel label falls back to the default, while an empty agree label keeps
 			// the layout's text.
-			m_txt_policy_cancel.text = ColorUtil.getString(R.string.hmas_cancel)
+			cancelView.text = ColorUtil.getString(R.string.hmas_cancel)
 		}
-		m_tv_privacy_title.text = title
-		m_tv_privacy_content.text = content
+		titleView.text = title
+		contentView.text = content
 		// This lets links in the content be tapped.
-		m_tv_privacy_content.movementMethod = LinkMovementMethod.getInstance()
-		m_txt_policy_commit.setOnClickListener { view -> onAgreeClick(callback, view) }
-		m_txt_policy_cancel.setOnClickListener { view -> onCancelClick(callback, view) }
+		contentView.movementMethod = LinkMovementMethod.getInstance()
+		commitView.setOnClickListener { view -> onAgreeClick(callback, view) }
+		cancelView.setOnClickListener { view -> onCancelClick(callback, view) }
 	}
 
 	private fun onDialogKey(
@@ -249,15 +249,15 @@ object PermissionDialog {
 	}
 
 	private fun showApplyTip(
-		mContext: Context,
+		context: Context,
 		content: String,
 		ratio: Float,
 		permissionType: String,
 		callback: PermissionCallback?
 	) {
 		showApplyDialog(
-			mContext,
-			mContext.getString(R.string.hmas_permission_apply),
+			context,
+			context.getString(R.string.hmas_permission_apply),
 			content,
 			ratio,
 			permissionType,
@@ -266,7 +266,7 @@ object PermissionDialog {
 	}
 
 	private fun showApplyDialog(
-		mContext: Context,
+		context: Context,
 		title: String,
 		content: String,
 		ratio: Float,
@@ -274,7 +274,7 @@ object PermissionDialog {
 		callback: PermissionCallback?
 	) {
 		showDialog(
-			mContext,
+			context,
 			title,
 			content,
 			ColorUtil.getString(R.string.hmas_agree),
@@ -289,20 +289,20 @@ object PermissionDialog {
 	/**
 	 * 隐私政策弹框
 	 *
-	 * @param mContext      上下文
+	 * @param context      上下文
 	 * @param title         标题
 	 * @param content       内容
-	 * @param btn_agree     同意
-	 * @param btn_cancel    取消
+	 * @param btnAgree     同意
+	 * @param btnCancel    取消
 	 * @param ratio         高度占比1-10
 	 * @param permissionType 哪种权限
 	 */
 	private fun showDialog(
-		mContext: Context,
+		context: Context,
 		title: String,
 		content: String,
-		btn_agree: String,
-		btn_cancel: String,
+		btnAgree: String,
+		btnCancel: String,
 		ratio: Float,
 		permissionType: String,
 		callback: PermissionCallback?
@@ -315,14 +315,14 @@ object PermissionDialog {
 		// A non-Activity context throws ClassCastException, which is caught as null, so no dialog
 		// shows and no callback runs.
 		val activity = try {
-			(mContext as Activity)
+			(context as Activity)
 		} catch (e: Exception) {
 			null
 		}
 
 		// The dialog is built on the UI thread, since runOnUiThread posts when called from another
 		// thread.
-		activity?.runOnUiThread { showPolicyDialog(mContext, ratio, btn_agree, btn_cancel, title, content, callback) } ?: return
+		activity?.runOnUiThread { showPolicyDialog(context, ratio, btnAgree, btnCancel, title, content, callback) } ?: return
 	}
 
 	/**
